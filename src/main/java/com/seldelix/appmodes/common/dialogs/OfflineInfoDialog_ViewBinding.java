@@ -1,0 +1,43 @@
+package com.seldelix.appmodes.common.dialogs;
+
+import seldelix.modeafrique.R;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import binding.DebouncedClickListener;
+import binding.ViewBindingUtils;
+
+public class OfflineInfoDialog_ViewBinding implements Unbinder {
+  private OfflineInfoDialog target;
+
+  private View okView;
+
+  public OfflineInfoDialog_ViewBinding(final OfflineInfoDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // Clicks on R.id.ok go through the debounced listener to removeSwipeInfo.
+    view = ViewBindingUtils.findRequiredView(source, R.id.ok, "method 'removeSwipeInfo'");
+    // Kept so unbind can detach the listener.
+    okView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.removeSwipeInfo();
+      }
+    });
+  }
+
+
+  /**
+   * Clears the target and detaches the OK button's listener.
+   */
+  public void unbind() {
+    target = null;
+
+    okView.setOnClickListener(null);
+    okView = null;
+  }
+}

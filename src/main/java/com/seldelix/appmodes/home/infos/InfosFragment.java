@@ -1,0 +1,44 @@
+package com.seldelix.appmodes.home.infos;
+
+import seldelix.modeafrique.R;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.seldelix.appmodes.home.MainActivity;
+
+import mb.c_2;
+
+public class InfosFragment extends Fragment {
+    private MainActivity mainActivity;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.infos, container, false);
+        // R() must return a MainActivity, or this cast throws ClassCastException; v1() relies on
+        // the field being set here.
+        mainActivity = (MainActivity) R();
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        // Runs on every v1(), so the about_app string and the nav_infos check are reapplied each
+        // time.
+        c_2.c().k(getString(R.string.about_app));
+        mainActivity.setCheckedNavItem(R.id.nav_infos);
+    }
+
+    @OnClick(R.id.developper_name)
+    void gotToDeveloperPage() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.seldelix.appmodes.home.modeles;
+
+import seldelix.modeafrique.R;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import d2.c_2;
+
+public class CategoriesModeleAdapter$ModeleHolder_ViewBinding implements Unbinder {
+    private CategoriesModeleAdapter.ModeleHolder target;
+
+    /**
+     * Fills catName before any bind() call can use it.
+     */
+    public CategoriesModeleAdapter$ModeleHolder_ViewBinding(CategoriesModeleAdapter.ModeleHolder target, View source) {
+        this.target = target;
+
+        target.catName = c_2.c(source, R.id.cat_name, "field 'catName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CategoriesModeleAdapter.ModeleHolder target = this.target;
+        // The second call to unbind() throws, because target is nulled on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        // Releases the TextView so the holder no longer references the row view.
+        target.catName = null;
+    }
+}
