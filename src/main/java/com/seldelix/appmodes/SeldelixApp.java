@@ -11,7 +11,7 @@ import com.facebook.stetho.Stetho;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import core.AppBootstrap;
+import network.AppBootstrap;
 
 import utils.AdManager;
 import utils.AppUtils;

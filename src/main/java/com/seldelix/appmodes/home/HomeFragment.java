@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class HomeFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.tab_layaout)
     TabLayout mTabLayout;
 
     /**
@@ -39,24 +39,24 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        mTabLayout.d(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.g() == 0) {
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     showModelesFragment();
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                switch (tab.g()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 1:
                         showNotesFragment();
                         break;
                     case 2:
                         // Index 2 starts a separate activity, so main_content keeps whatever
                         // fragment was already shown.
-                        startActivity(new Intent(Y(), VideosActivity.class));
+                        startActivity(new Intent(getContext(), VideosActivity.class));
                         break;
                     default:
                         // Any index other than 1 or 2 falls back to the models list.
@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -78,35 +78,35 @@ public class HomeFragment extends Fragment {
         if (modelesFragment == null) {
             modelesFragment = new ModelesFragment();
         }
-        X().l().p(R.id.main_content, modelesFragment).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.main_content, modelesFragment).commit();
     }
 
     private void showNotesFragment() {
         if (notesFragment == null) {
             notesFragment = new NotesFragment();
         }
-        X().l().p(R.id.main_content, notesFragment).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.main_content, notesFragment).commit();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onStop() {
+        super.onStop();
         // Cleared here so that back in MainActivity returns to a new HomeFragment instead of
         // leaving the app.
         MainActivity.onHomeScreen = false;
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         // Set again on each v1 call so back leaves the app while this screen shows.
         MainActivity.onHomeScreen = true;
-        mTabLayout.G(mTabLayout.x(0)); //Default to first tab
+        mTabLayout.selectTab(mTabLayout.getTabAt(0)); //Default to first tab
     }
 
 

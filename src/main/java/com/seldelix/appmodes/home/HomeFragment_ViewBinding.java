@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class HomeFragment_ViewBinding implements Unbinder {
     private HomeFragment target;
@@ -17,7 +17,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The id is spelled tab_layaout and must match the layout resource exactly.
-        target.mTabLayout = c_2.c(source, R.id.tab_layaout, "field 'mTabLayout'", TabLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layaout, "field 'mTabLayout'", TabLayout.class);
     }
 
     @Override

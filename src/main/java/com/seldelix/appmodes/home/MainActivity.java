@@ -24,14 +24,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
-import mb.c_2;
-import mb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import privacy.PrivacyFragment;
 
 import utils.AppUtils;
 
-import v4.d_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Drawer host where every destination goes into R.id.container; the banner ad is requested only
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // actionBar may be null; setTitre checks it before use.
-        actionBar = e0();
+        actionBar = getSupportActionBar();
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
@@ -62,23 +62,23 @@ public class MainActivity extends AppCompatActivity
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        FragmentTransaction ft = V().l();
-        // Paired with c_2.c().q(this) in onDestroy; keep the two calls together.
-        c_2.c().o(this);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls together.
+        EventBus.getDefault().register(this);
 
         // This runs on every onCreate, including when savedInstanceState is not null.
-        ft.p(R.id.container, new HomeFragment());
-        ft.h();
+        ft.replace(R.id.container, new HomeFragment());
+        ft.commit();
 
         adView = findViewById(R.id.adView);
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void m() {
+            public void onAdLoaded() {
                 // Visibility is set only in this callback.
                 adView.setVisibility(View.VISIBLE);
             }
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         switch (id) {
             case R.id.nav_home:
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity
                 AppUtils.openMoreApps(this);
                 return true;
             default:
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 return false;
         }
     }
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (!onHomeScreen) {
             showFragment(new HomeFragment());
         } else {
@@ -164,22 +164,22 @@ public class MainActivity extends AppCompatActivity
      * Nothing here records a back stack entry, so back navigation relies on onHomeScreen instead.
      */
     public void showFragment(Fragment fragment) {
-        FragmentTransaction ft = V().l();
-        ft.p(R.id.container, fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.commit();
     }
 
-    @m_2
+    @Subscribe
     public void setTitre(String titre) {
         // With no action bar the title is left unchanged.
         if (actionBar != null)
-            actionBar.A(titre);
+            actionBar.setTitle(titre);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the c_2.c().o(this) call made in onCreate.
-        c_2.c().q(this);
+        // Undoes the EventBus.getDefault().register(this) call made in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,9 +14,9 @@ import loadingcontract.LoadingView;
 
 import network.AppBootstrap;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import requests.LoginRequest;
 
@@ -50,7 +50,7 @@ public class LoadingPresenter extends BasePresenter<LoadingView> {
     private void authenticateWithServer(AuthResult response) {
         // The session user id is set before the server call, so it stays set even when the server
         // login fails.
-        Session.userId = response.X0().w1();
+        Session.userId = response.getUser().getUid();
         LoginRequest request = new LoginRequest();
         request.setProvider(Session.PROVIDER);
 
@@ -95,8 +95,8 @@ public class LoadingPresenter extends BasePresenter<LoadingView> {
         // When this returns null, a sign-in task runs first, with success passed to
         // authenticateWithServer and failure to onAuthFailed. Otherwise stored credentials are
         // used.
-        if (FirebaseAuth.getInstance().c() == null) {
-            FirebaseAuth.getInstance().f()
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            FirebaseAuth.getInstance().signInAnonymously()
                     .addOnSuccessListener(this::authenticateWithServer)
                     .addOnFailureListener(this::onAuthFailed);
         } else {

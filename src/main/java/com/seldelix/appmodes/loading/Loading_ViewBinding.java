@@ -6,8 +6,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bindings.DebouncedClickListener;
-import bindings.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the error and main content views and the retry click for Loading. All ids are required.
@@ -21,11 +21,11 @@ public class Loading_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.errorLayout = ViewBindingUtils.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
-    target.mainContent = ViewBindingUtils.findRequiredView(source, R.id.main_content, "field 'mainContent'");
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
+    target.errorLayout = Utils.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
+    target.mainContent = Utils.findRequiredView(source, R.id.main_content, "field 'mainContent'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
     viewRetry = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.retry();

@@ -26,15 +26,15 @@ public class VideosActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer);
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.p(R.id.fragment, new VideosFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment, new VideosFragment());
+        transaction.commit();
 
 
         adView = (AdView) findViewById(R.id.adView);
         adView.setAdListener(new AdListener(){
             @Override
-            public void m() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

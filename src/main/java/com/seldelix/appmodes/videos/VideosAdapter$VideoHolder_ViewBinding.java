@@ -19,7 +19,7 @@ public class VideosAdapter$VideoHolder_ViewBinding implements Unbinder {
   public VideosAdapter$VideoHolder_ViewBinding(VideosAdapter.VideoHolder target, View source) {
     this.target = target;
 
-    target.mVideoView = Utils.c(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
     target.loading_layout = Utils.findRequiredView(source, R.id.loading_view, "field 'loading_layout'");
     target.error_layout = Utils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
   }

@@ -11,10 +11,10 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import model.ListItem;
+import models.ListItem;
 import model.VideoInfo;
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import base.BaseRecyclerAdapter;
+import base.BaseViewHolder;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class VideosAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(ListItem<VideoInfo> object) {
             super.bind(object);
-            final VideoInfo info = object.getItem();
+            final VideoInfo info = object.getData();
 
             // Listeners are reset on every bind because holders are recycled; the captured info
             // must be the item now bound, not an earlier one.
@@ -102,7 +102,7 @@ public class VideosAdapter extends BaseRecyclerAdapter {
         }
 
         private void onPlaybackCompleted(MediaPlayer mp) {
-            listener.onVideoCompleted(q());
+            listener.onVideoCompleted(getAdapterPosition());
             mVideoView.suspend();
         }
 

@@ -45,9 +45,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdManager;
+import utils.AdManager;
 
-import model.ListItem;
+import models.ListItem;
 import model.VideoInfo;
 
 import mvp.VideosPresenter;
@@ -119,27 +119,27 @@ public class VideosFragment extends Fragment implements VideosView,
 
         View root = inflater.inflate(R.layout.videos_fragment, container, false);
         ButterKnife.bind(this, root);
-        progressDialog = new ProgressDialog(Y(), R.style.AppCompatAlertDialogStyle);
+        progressDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.loading));
 
         presenter = new VideosPresenter();
         presenter.attachView(this);
 
-        layoutManager = new LinearLayoutManager(Y(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         pager.setLayoutManager(layoutManager);
 
         // The adapter starts empty and is filled only by the page callbacks. The cast requires
         // this fragment to be hosted by VideosActivity.
-        adapter = new VideosAdapter(new ArrayList<>(),this, (VideosActivity) R());
+        adapter = new VideosAdapter(new ArrayList<>(),this, (VideosActivity) getActivity());
         pager.setAdapter(adapter);
 
-        pager.E1(this);
+        pager.addOnPageChangedListener(this);
 
 
         pageCursor = new PageCursor();
 
-        pager.l(new RecyclerView.OnScrollListener() {
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -160,22 +160,22 @@ public class VideosFragment extends Fragment implements VideosView,
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onStop() {
+        super.onStop();
         if (currentVideoView != null)
             currentVideoView.pause();
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
         if (currentVideoView != null)
             currentVideoView.start();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         if (currentVideoView != null)
             currentVideoView.suspend();
     }
@@ -219,12 +219,12 @@ public class VideosFragment extends Fragment implements VideosView,
         hasMorePages = videoItems.size() < total;
         pageCursor.setPage(pageCursor.getPage() + 1);
         //go to next video
-        pager.s1(pager.getCurrentPosition() + 1);
+        pager.smoothScrollToPosition(pager.getCurrentPosition() + 1);
 
 
         // An ad is shown only if one is already loaded; nothing waits for it.
-        if (AdManager.getInstance().isReady()) {
-            AdManager.getInstance().show(R(), () -> {/*Do nothing*/});
+        if (AdManager.getInstance().isInterstitialLoaded()) {
+            AdManager.getInstance().showInterstitial(getActivity(), () -> {/*Do nothing*/});
         }
         progressDialog.dismiss();
 
@@ -283,14 +283,14 @@ public class VideosFragment extends Fragment implements VideosView,
         currentVideo = videoItems.get(pager.getCurrentPosition()) ;
 
         VideoAction action = new VideoAction();
-        action.setType("views");
+        action.setAction("views");
         action.setVideoId(currentVideo.getId());
         presenter.sendAction(action);
 
         // Moves to the next loaded item. At the last one it fetches another page if there is one,
         // and onNextPageLoaded then moves forward. Otherwise it shows the end-of-list view.
         if (position < (adapter.getItemCount() - 1))
-            pager.s1(position + 1);
+            pager.smoothScrollToPosition(position + 1);
         else if (hasMorePages)
             presenter.getMoreVideos(pageCursor);
         else {
@@ -312,33 +312,33 @@ public class VideosFragment extends Fragment implements VideosView,
                 progressDialog.dismiss();
                 File file = new File(path);
                 Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                if (Y() == null) return;
+                if (getContext() == null) return;
                 // The authority must match a FileProvider declared as package name + ".provider",
                 // and the file must lie under a path it exposes, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri fileUri = FileProvider.getUriForFile(Y(),
-                        Y().getApplicationContext().getPackageName() + ".provider", file);
+                Uri fileUri = FileProvider.getUriForFile(getContext(),
+                        getContext().getApplicationContext().getPackageName() + ".provider", file);
                 videoIntent.setDataAndType(fileUri, "video/*");
                 videoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 // Lets the receiving app read the content URI without storage permission.
                 videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Y())
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext())
                         .setCancelable(false)
-                        .o(getString(R.string.succes))
-                        .g(getString(R.string.video_download_ok))
-                        .l(getString(R.string.ouvrir_video), (dialogInterface, i) ->
+                        .setTitle(getString(R.string.succes))
+                        .setMessage(getString(R.string.video_download_ok))
+                        .setPositiveButton(getString(R.string.ouvrir_video), (dialogInterface, i) ->
                                 onOpenVideoClicked(videoIntent, dialogInterface, i))
-                        .i(getString(R.string.fermer), null);
+                        .setNegativeButton(getString(R.string.fermer), null);
 
                 // The success dialog's builder is only used from the ad callback.
-                AdManager.getInstance().show(R(), builder::r);
+                AdManager.getInstance().showInterstitial(getActivity(), builder::show);
 
             } else
                 progressDialog.dismiss();
         } catch (ActivityNotFoundException e) {
             progressDialog.dismiss();
-            Toast.makeText(R(), R.string.aucune_app_pour_lirevideo,
+            Toast.makeText(getActivity(), R.string.aucune_app_pour_lirevideo,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -365,7 +365,7 @@ public class VideosFragment extends Fragment implements VideosView,
 
     @Override
     public void OnPageChanged(int i, int i1) {
-        currentVideoView = (VideoView) layoutManager.M(pager.getCurrentPosition())
+        currentVideoView = (VideoView) layoutManager.findViewByPosition(pager.getCurrentPosition())
                 .findViewById(R.id.video_view);
     }
 
@@ -377,7 +377,7 @@ public class VideosFragment extends Fragment implements VideosView,
     void clickDownload(View view) {
 
         if(currentVideoView == null){
-            currentVideoView = (VideoView) layoutManager.M(pager.getCurrentPosition()).findViewById(R.id.video_view);
+            currentVideoView = (VideoView) layoutManager.findViewByPosition(pager.getCurrentPosition()).findViewById(R.id.video_view);
 
         }
 
@@ -393,7 +393,7 @@ public class VideosFragment extends Fragment implements VideosView,
                 break;
             case R.id.floating_action_like:
                 VideoAction action = new VideoAction();
-                action.setType("favories");
+                action.setAction("favories");
                 action.setVideoId(currentVideo.getId());
                 presenter.sendAction(action);
                 break;
@@ -405,7 +405,7 @@ public class VideosFragment extends Fragment implements VideosView,
 
     @OnClick
     void back() {
-        R().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private String saveToDownloads(byte[] video) {
@@ -435,14 +435,14 @@ public class VideosFragment extends Fragment implements VideosView,
                 output.close();
 
                 // Registers the written file with the media scanner so media listings pick it up.
-                MediaScannerConnection.scanFile(Y(), new String[]{
+                MediaScannerConnection.scanFile(getContext(), new String[]{
                                 outputFile.toString()}, new String[]{outputFile.getName()},
                         null);
                 directoryPath = directoryPath + File.separator + mediaName;
                 return directoryPath;
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(Y(), getString(R.string.technical_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.technical_error), Toast.LENGTH_SHORT).show();
                 return "";
             }
 
@@ -455,7 +455,7 @@ public class VideosFragment extends Fragment implements VideosView,
 
         // Both storage permissions must be granted before the download starts; onSameThread
         // delivers the callbacks on the calling thread.
-        Dexter.withActivity(R())
+        Dexter.withActivity(getActivity())
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -488,12 +488,12 @@ public class VideosFragment extends Fragment implements VideosView,
 
 
     private void onPermissionError(DexterError error) {
-        Toast.makeText(Y(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
     }
 
     private void showPermissionDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(R.string.need_permissions);
         builder.setMessage(R.string.need_permissions_message);
@@ -515,7 +515,7 @@ public class VideosFragment extends Fragment implements VideosView,
         // Opens this app's details page in system settings so permissions can be granted there by
         // hand.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", X1().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", requireActivity().getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
     }
@@ -529,22 +529,22 @@ public class VideosFragment extends Fragment implements VideosView,
                 progressDialog.dismiss();
                 File file = new File(path);
                 Intent videoIntent = new Intent(Intent.ACTION_SEND);
-                if (Y() == null) return;
-                Uri fileUri = FileProvider.getUriForFile(Y(),
-                        Y().getApplicationContext().getPackageName() + ".provider", file);
+                if (getContext() == null) return;
+                Uri fileUri = FileProvider.getUriForFile(getContext(),
+                        getContext().getApplicationContext().getPackageName() + ".provider", file);
                 videoIntent.setType("video/*");
                 videoIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 videoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // Sharing starts only from the ad callback.
-                AdManager.getInstance().show(R(), () -> startShareIntent(videoIntent));
+                AdManager.getInstance().showInterstitial(getActivity(), () -> startShareIntent(videoIntent));
 
             } else
                 progressDialog.dismiss();
         } catch (ActivityNotFoundException e) {
             progressDialog.dismiss();
-            Toast.makeText(R(), R.string.aucune_app_pour_lirevideo,
+            Toast.makeText(getActivity(), R.string.aucune_app_pour_lirevideo,
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -34,14 +34,14 @@ public class VideosFragment_ViewBinding implements Unbinder {
   public VideosFragment_ViewBinding(VideosFragment target, View source) {
     this.target = target;
 
-    target.pager = Utils.c(source, R.id.pager, "field 'pager'", RecyclerViewPager.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", RecyclerViewPager.class);
     target.error_layout = Utils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
     target.loading_view = Utils.findRequiredView(source, R.id.loading_view, "field 'loading_view'");
     target.no_more_item = Utils.findRequiredView(source, R.id.no_more_item, "field 'no_more_item'");
     target.floating_action_menu = Utils.findRequiredView(source, R.id.floating_action_menu, "field 'floating_action_menu'");
     View view;
     view = Utils.findRequiredView(source, R.id.floating_action_download, "field 'floating_action_download' and method 'clickDownload'");
-    target.floating_action_download = Utils.a(view, R.id.floating_action_download, "field 'floating_action_download'", FloatingActionButton.class);
+    target.floating_action_download = Utils.castView(view, R.id.floating_action_download, "field 'floating_action_download'", FloatingActionButton.class);
     downloadView = view;
     // DebouncingOnClickListener ignores further clicks on any debounced view until the main looper
     // has handled the first one, so a double tap cannot start two downloads.
@@ -52,7 +52,7 @@ public class VideosFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.floating_action_share, "field 'floating_action_share' and method 'clickDownload'");
-    target.floating_action_share = Utils.a(view, R.id.floating_action_share, "field 'floating_action_share'", FloatingActionButton.class);
+    target.floating_action_share = Utils.castView(view, R.id.floating_action_share, "field 'floating_action_share'", FloatingActionButton.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class VideosFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.floating_action_like, "field 'floating_action_like' and method 'clickDownload'");
-    target.floating_action_like = Utils.a(view, R.id.floating_action_like, "field 'floating_action_like'", FloatingActionButton.class);
+    target.floating_action_like = Utils.castView(view, R.id.floating_action_like, "field 'floating_action_like'", FloatingActionButton.class);
     likeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class VideosFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ic_back, "field 'ic_back' and method 'back'");
-    target.ic_back = Utils.a(view, R.id.ic_back, "field 'ic_back'", ImageView.class);
+    target.ic_back = Utils.castView(view, R.id.ic_back, "field 'ic_back'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class VideosFragment_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.txtError = Utils.c(source, R.id.txt_error, "field 'txtError'", TextView.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
     // The retry button gets only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
     retryView = view;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import v4.d_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Hosts ViewerActivityFragment and a banner ad below it.
@@ -28,7 +28,7 @@ public class ViewerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_viewer);
 
-        FragmentTransaction transaction = V().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         ViewerActivityFragment viewerActivityFragment = new ViewerActivityFragment();
         Bundle args = new Bundle();
@@ -36,17 +36,17 @@ public class ViewerActivity extends AppCompatActivity {
         // absent, 1 is passed.
         args.putInt(ViewerActivityFragment.KEY_SELECTED_MODELE, getIntent().getIntExtra(ViewerActivityFragment.KEY_SELECTED_MODELE, 1));
 
-        viewerActivityFragment.g2(args);
+        viewerActivityFragment.setArguments(args);
 
-        transaction.p(R.id.fragment, viewerActivityFragment);
-        transaction.h();
+        transaction.replace(R.id.fragment, viewerActivityFragment);
+        transaction.commit();
 
         adView = findViewById(R.id.adView);
 
         // The banner keeps its layout visibility until m() runs and shows it.
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void m() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

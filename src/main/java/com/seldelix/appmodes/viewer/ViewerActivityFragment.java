@@ -52,13 +52,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.ListItem;
-import s2.Modele;
+import models.ListItem;
+import models.Modele;
 
-import t2.VideoAction;
+import params.VideoAction;
 
-import v2.AdManager;
-import v2.AppUtils;
+import utils.AdManager;
+import utils.AppUtils;
 import v2.MediaHandler;
 import v2.ShareAction;
 
@@ -66,10 +66,10 @@ import x2.ViewerContract;
 import x2.ViewerPagerAdapter;
 import x2.ViewerPresenter;
 
-import k2.DataRepository;
+import data.DataRepository;
 
-import l2.TextFormatter;
-import l2.TranslationContext;
+import formatting.TextFormatter;
+import formatting.TranslationContext;
 
 /**
  * Pager of models with like, download and share actions. It is the presenter's view through
@@ -119,7 +119,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     private ViewerPresenter presenter;
 
     @Override
-    public View c1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View view = layoutInflater.inflate(R.layout.fragment_viewer, viewGroup, false);
 
@@ -129,21 +129,21 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         presenter.attach(this);
 
         // Falls back to 0 when the argument is missing.
-        selectedPosition = W().getInt(KEY_SELECTED_MODELE, 0);
+        selectedPosition = getArguments().getInt(KEY_SELECTED_MODELE, 0);
 
         modelItems = wrapItems(DataRepository.getInstance().getModeles());
-        pagerAdapter = new ViewerPagerAdapter(Y(), modelItems);
+        pagerAdapter = new ViewerPagerAdapter(getContext(), modelItems);
 
         viewpager.setAdapter(pagerAdapter);
         viewpager.setCurrentItem(selectedPosition);
 
-        loadingDialog = new ProgressDialog(Y(), R.style.AppCompatAlertDialogStyle);
-        downloadDialog = new ProgressDialog(Y(), R.style.AppCompatAlertDialogStyle);
+        loadingDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
+        downloadDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
 
-        loadingDialog.setMessage(z0(R.string.loading));
+        loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.setCancelable(false);
         downloadDialog.setCancelable(false);
-        downloadDialog.setMessage(z0(R.string.download_progress));
+        downloadDialog.setMessage(getString(R.string.download_progress));
 
         viewpager.setOnPageChangeListener(this);
 
@@ -157,7 +157,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         // The page listener is attached only above, after setCurrentItem, so B() does not run for
         // the starting item. The prefetch on the last item is repeated here.
         if (selectedPosition == DataRepository.getInstance().getModeles().size() - 1) {
-            presenter.loadPage(DataRepository.getInstance().getPageInfo().getPage());
+            presenter.loadPage(DataRepository.getInstance().getPaging().getPage());
         }
 
         VideoAction action = new VideoAction();
@@ -178,16 +178,16 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops presenter callbacks from reaching this fragment.
         presenter.detach();
     }
 
     @Override
-    public void B(int position) {
+    public void onPageSelected(int position) {
 
-        final Modele modele = (Modele) modelItems.get(position).getItem();
+        final Modele modele = (Modele) modelItems.get(position).getData();
 
         ic_back.setVisibility(View.VISIBLE);
 
@@ -202,7 +202,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         // Requests the page number held in PageInfo. showItems advances it only after a page
         // arrives.
         if (position == modelItems.size() - 1) {
-            presenter.loadPage(DataRepository.getInstance().getPageInfo().getPage());
+            presenter.loadPage(DataRepository.getInstance().getPaging().getPage());
         }
 
         VideoAction action = new VideoAction();
@@ -214,7 +214,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void v(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -225,7 +225,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
     @OnClick(R.id.ic_back)
     void back() {
-        Activity activity = R();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -244,16 +244,16 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     @OnClick(R.id.floating_action_like)
     void like() {
 
-        final Modele modele = (Modele) modelItems.get(selectedPosition).getItem();
+        final Modele modele = (Modele) modelItems.get(selectedPosition).getData();
 
         // A liked model asks for confirmation before removal. A model that is not liked has its
         // image fetched and stored as a favourite.
         if (modele.isLiked()) {
 
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Y1())
-                    .n(R.string.menu_favories)
-                    .g(z0(R.string.modele_in_favoris))
-                    .l(z0(R.string.remove_from_favoris), new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.menu_favories)
+                    .setMessage(getString(R.string.modele_in_favoris))
+                    .setPositiveButton(getString(R.string.remove_from_favoris), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new TextFormatter().removeFavorite(modele.getId(), database);
@@ -266,11 +266,11 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
                             // The locally saved image is deleted together with the favourite
                             // record.
                             AppUtils.deleteFile(modele.getFileName());
-                            Snackbar.make(C0(), z0(R.string.retrait_confirmation), Snackbar.LENGTH_LONG).P();
+                            Snackbar.make(getView(), getString(R.string.retrait_confirmation), Snackbar.LENGTH_LONG).show();
                         }
-                    }).h(R.string.non, null);
+                    }).setNegativeButton(R.string.non, null);
 
-            builder.r();
+            builder.show();
 
         } else {
 
@@ -287,7 +287,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
                     String filename = url.substring(url.lastIndexOf("/") + 1);
 
                     // Let's save to disk first
-                    AppUtils.saveImage(Y(), bitmap, filename);
+                    AppUtils.saveImage(getContext(), bitmap, filename);
 
                     // Set before addFavorite, so the favourite record carries the name of the file
                     // just written.
@@ -301,7 +301,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
                     DataRepository.getInstance().save();
                     downloadDialog.dismiss();
 
-                    Snackbar.make(C0(), z0(R.string.modele_add_confirmation), Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(getView(), getString(R.string.modele_add_confirmation), Snackbar.LENGTH_SHORT).show();
 
                     VideoAction action = new VideoAction();
 
@@ -327,22 +327,22 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
 
         // A new database is opened on each v1(), paired with the close in w1().
-        database = new TranslationContext(Y());
+        database = new TranslationContext(getContext());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SeldelixApp.getInstance());
 
         // At most one hint is scheduled per call. The swipe hint wins, and the offline hint
         // appears only once the swipe flag is false. Both flags default to true.
-        if (prefs.getBoolean(AppUtils.KEY_SHOW_SWIPE_INFO, true)) {
+        if (prefs.getBoolean(AppUtils.SWIPE_INFO_KEY, true)) {
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -351,7 +351,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
                 }
             }, 500);
 
-        } else if (prefs.getBoolean(AppUtils.KEY_SHOW_OFFLINE_INFO, true)) {
+        } else if (prefs.getBoolean(AppUtils.OFFLINE_INFO_KEY, true)) {
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -363,8 +363,8 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onPause() {
+        super.onPause();
         database.close();
     }
 
@@ -419,15 +419,15 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         // Appending to both lists keeps selectedPosition valid for each.
         modelItems.addAll(wrapItems(items));
 
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
 
         // The page counter only moves here, so the next request asks for the following page.
-        DataRepository.getInstance().getPageInfo().setPage(DataRepository.getInstance().getPageInfo().getPage() + 1);
+        DataRepository.getInstance().getPaging().setPage(DataRepository.getInstance().getPaging().getPage() + 1);
 
         loadingDialog.dismiss();
 
         if (AdManager.getInstance().shouldShowInterstitial()) {
-            AdManager.getInstance().showInterstitial(R(), () -> onInterstitialClosed());
+            AdManager.getInstance().showInterstitial(getActivity(), () -> onInterstitialClosed());
         }
     }
 
@@ -442,7 +442,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         downloadDialog.dismiss();
 
         // Reads the model at selectedPosition when the file arrives, not when it was requested.
-        Modele modele = (Modele) modelItems.get(selectedPosition).getItem();
+        Modele modele = (Modele) modelItems.get(selectedPosition).getData();
 
         VideoAction videoAction = new VideoAction();
         videoAction.setModeleId(modele.getId());
@@ -468,7 +468,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
             // The authority must match a FileProvider declared in the manifest, otherwise
             // getUriForFile throws IllegalArgumentException.
-            Uri photoURI = FileProvider.getUriForFile(Y1(),
+            Uri photoURI = FileProvider.getUriForFile(requireContext(),
                     "seldelix.modeafrique.provider",
                     file);
 
@@ -479,7 +479,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
             // The intent is launched only from the runnable handed to AdManager.
-            AdManager.getInstance().showInterstitial(R(), new Runnable() {
+            AdManager.getInstance().showInterstitial(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     launchIntent(intent);
@@ -491,12 +491,12 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
         } else {
 
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Y1())
-                    .n(R.string.echec)
-                    .g(z0(R.string.echec_message_share))
-                    .k(R.string.ok, null);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.echec)
+                    .setMessage(getString(R.string.echec_message_share))
+                    .setPositiveButton(R.string.ok, null);
 
-            builder.r();
+            builder.show();
         }
     }
 
@@ -505,25 +505,25 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
         downloadDialog.dismiss();
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Y1())
-                .n(R.string.echec)
-                .g(z0(R.string.echec_message_share))
-                .k(R.string.ok, null);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setTitle(R.string.echec)
+                .setMessage(getString(R.string.echec_message_share))
+                .setPositiveButton(R.string.ok, null);
 
-        builder.r();
+        builder.show();
     }
 
     private void launchIntent(Intent shareIntent) {
-        r2(shareIntent);
+        startActivity(shareIntent);
     }
 
     private void prepareShare() {
-        Modele modele = (Modele) modelItems.get(selectedPosition).getItem();
+        Modele modele = (Modele) modelItems.get(selectedPosition).getData();
         MediaHandler.fetchFile(modele.getImageUrl(), ShareAction.TO_SHARE, this);
     }
 
     private void prepareView() {
-        Modele modele = (Modele) modelItems.get(selectedPosition).getItem();
+        Modele modele = (Modele) modelItems.get(selectedPosition).getData();
         MediaHandler.fetchFile(modele.getImageUrl(), ShareAction.TO_VIEW, this);
     }
 
@@ -534,7 +534,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
         // Fetching starts only when both storage permissions are granted, and isShared picks share
         // or view. Listener callbacks run on the calling thread because of onSameThread().
-        Dexter.withActivity(R())
+        Dexter.withActivity(getActivity())
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -566,16 +566,16 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     }
 
     private void showOfflineInfo() {
-        new OfflineInfoDialog(X1()).show();
+        new OfflineInfoDialog(requireActivity()).show();
     }
 
     private void showSwipeInfo() {
-        new SwipeInfoDialog(X1()).show();
+        new SwipeInfoDialog(requireActivity()).show();
     }
 
     private void showPermissionDeniedDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(R.string.need_permissions);
         builder.setMessage(R.string.need_permissions_message);
@@ -600,13 +600,13 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" scheme plus this app's package name targets this app's details screen.
-        Uri uri = Uri.fromParts("package", Y1().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
     }
 
     private void showPermissionError(DexterError error) {
-        Toast.makeText(Y(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
     }
 
     /***

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d2.DebouncedClickListener;
-import d2.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and click handlers. unbind() undoes both.
@@ -32,40 +32,40 @@ public class ViewerActivityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewpager = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.floating_action_download, "field 'floating_action_download' and method 'download'");
-    target.floating_action_download = ViewBindingUtils.castView(view, R.id.floating_action_download, "field 'floating_action_download'", FloatingActionButton.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.floating_action_download, "field 'floating_action_download' and method 'download'");
+    target.floating_action_download = Utils.castView(view, R.id.floating_action_download, "field 'floating_action_download'", FloatingActionButton.class);
     // Kept so unbind() can remove its listener.
     downloadView = view;
     // Clicks reach download() only through DebouncedClickListener.doClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.download();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.floating_action_share, "field 'floating_action_share' and method 'share'");
-    target.floating_action_share = ViewBindingUtils.castView(view, R.id.floating_action_share, "field 'floating_action_share'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.floating_action_share, "field 'floating_action_share' and method 'share'");
+    target.floating_action_share = Utils.castView(view, R.id.floating_action_share, "field 'floating_action_share'", FloatingActionButton.class);
     shareView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.floating_action_like, "field 'floating_action_like' and method 'like'");
-    target.floating_action_like = ViewBindingUtils.castView(view, R.id.floating_action_like, "field 'floating_action_like'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.floating_action_like, "field 'floating_action_like' and method 'like'");
+    target.floating_action_like = Utils.castView(view, R.id.floating_action_like, "field 'floating_action_like'", FloatingActionButton.class);
     likeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.like();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ic_back, "field 'ic_back' and method 'back'");
-    target.ic_back = ViewBindingUtils.castView(view, R.id.ic_back, "field 'ic_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "field 'ic_back' and method 'back'");
+    target.ic_back = Utils.castView(view, R.id.ic_back, "field 'ic_back'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();

@@ -21,13 +21,13 @@ import models.ListItem;
  */
 public class LoadMoreViewHolder extends BaseViewHolder<ListItem<Boolean>> {
 
-    @BindView
+    @BindView(R.id.load_more_btn)
     TextView loadMoreBtn;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.progress_view)
     View progressView;
 
     private LoadMoreListener listener;
@@ -58,7 +58,7 @@ public class LoadMoreViewHolder extends BaseViewHolder<ListItem<Boolean>> {
     @Override
     public void bind(ListItem<Boolean> item) {
         // true: a load is running, so the progress view replaces the button
-        boolean showAsProgress = item.getValue();
+        boolean showAsProgress = item.getData();
         loadMoreBtn.setVisibility(showAsProgress ? View.GONE : View.VISIBLE);
         progressView.setVisibility(showAsProgress ? View.VISIBLE : View.GONE);
         loadMoreBtn.setOnClickListener(new View.OnClickListener() {

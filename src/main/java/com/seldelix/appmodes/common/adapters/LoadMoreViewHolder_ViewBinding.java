@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's three view fields from the inflated layout by id. unbind clears them again.
@@ -19,9 +19,9 @@ public class LoadMoreViewHolder_ViewBinding implements Unbinder {
   public LoadMoreViewHolder_ViewBinding(LoadMoreViewHolder target, View source) {
     this.target = target;
 
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.progressView = ViewBindingUtils.findRequiredView(source, R.id.progress_view, "field 'progressView'");
-    target.loadMoreBtn = ViewBindingUtils.findRequiredViewAsType(source, R.id.load_more_btn, "field 'loadMoreBtn'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.progressView = Utils.findRequiredView(source, R.id.progress_view, "field 'progressView'");
+    target.loadMoreBtn = Utils.findRequiredViewAsType(source, R.id.load_more_btn, "field 'loadMoreBtn'", TextView.class);
   }
 
   /**

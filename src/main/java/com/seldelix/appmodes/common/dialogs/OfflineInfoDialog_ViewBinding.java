@@ -6,8 +6,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OfflineInfoDialog_ViewBinding implements Unbinder {
   private OfflineInfoDialog target;
@@ -19,10 +19,10 @@ public class OfflineInfoDialog_ViewBinding implements Unbinder {
 
     View view;
     // Clicks on R.id.ok go through the debounced listener to removeSwipeInfo.
-    view = ViewBindingUtils.findRequiredView(source, R.id.ok, "method 'removeSwipeInfo'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'removeSwipeInfo'");
     // Kept so unbind can detach the listener.
     okView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.removeSwipeInfo();

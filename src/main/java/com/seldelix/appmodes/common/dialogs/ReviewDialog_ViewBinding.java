@@ -6,8 +6,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the annuler and review buttons to the dialog's methods through debounced listeners.
@@ -23,9 +23,9 @@ public class ReviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.annuler, "method 'annuler'");
+    view = Utils.findRequiredView(source, R.id.annuler, "method 'annuler'");
     annulerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.annuler();
@@ -33,9 +33,9 @@ public class ReviewDialog_ViewBinding implements Unbinder {
     });
     // The local view is reused. Each button is also kept in its own field so unbind can clear its
     // listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.review, "method 'goToPlayStore'");
+    view = Utils.findRequiredView(source, R.id.review, "method 'goToPlayStore'");
     reviewView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.goToPlayStore();

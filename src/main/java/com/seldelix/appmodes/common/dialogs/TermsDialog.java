@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import ui.LoadingView;
+import callbacks.TermsListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,12 +28,12 @@ import utils.AppUtils;
  */
 public class TermsDialog extends Dialog {
 
-    private LoadingView listener;
+    private TermsListener listener;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    public TermsDialog(Context context, LoadingView listener) {
+    public TermsDialog(Context context, TermsListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -41,13 +41,13 @@ public class TermsDialog extends Dialog {
     @OnClick
     void reject() {
         dismiss();
-        listener.onReject();
+        listener.onTermsDeclined();
     }
 
     @OnClick
     void accept() {
         dismiss();
-        listener.onAccept();
+        listener.onTermsAccepted();
     }
 
     @Override

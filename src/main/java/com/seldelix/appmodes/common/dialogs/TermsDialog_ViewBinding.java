@@ -7,8 +7,8 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TermsDialog_ViewBinding implements Unbinder {
   private TermsDialog target;
@@ -24,19 +24,19 @@ public class TermsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     // Each button gets its own debounced listener, and each is kept in a field for unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.reject, "method 'reject'");
+    view = Utils.findRequiredView(source, R.id.reject, "method 'reject'");
     rejectView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.reject();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.accept, "method 'accept'");
+    view = Utils.findRequiredView(source, R.id.accept, "method 'accept'");
     acceptView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.accept();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from the modele_view item; illustration maps to R.id.image_modele, not
@@ -20,11 +20,11 @@ public class ModeleFavorisAdapter$ModeleHolder_ViewBinding implements Unbinder {
     public ModeleFavorisAdapter$ModeleHolder_ViewBinding(ModeleFavorisAdapter.ModeleHolder target, View source) {
         this.target = target;
 
-        target.modele_views = c_2.c(source, R.id.modele_views, "field 'modele_views'", TextView.class);
-        target.illustration = c_2.c(source, R.id.image_modele, "field 'illustration'", ImageView.class);
+        target.modele_views = Utils.findRequiredViewAsType(source, R.id.modele_views, "field 'modele_views'", TextView.class);
+        target.illustration = Utils.findRequiredViewAsType(source, R.id.image_modele, "field 'illustration'", ImageView.class);
         // lyt_stats is declared as a plain View, so no type is passed.
-        target.lyt_stats = c_2.b(source, R.id.lyt_stats, "field 'lyt_stats'");
-        target.modele_reviews = c_2.c(source, R.id.modele_reviews, "field 'modele_reviews'", TextView.class);
+        target.lyt_stats = Utils.findRequiredView(source, R.id.lyt_stats, "field 'lyt_stats'");
+        target.modele_reviews = Utils.findRequiredViewAsType(source, R.id.modele_reviews, "field 'modele_reviews'", TextView.class);
     }
 
     @Override

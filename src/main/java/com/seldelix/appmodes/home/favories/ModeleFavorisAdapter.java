@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.seldelix.appmodes.favories_viewer.FavorisActivity;
 import com.squareup.picasso.Picasso;
 
-import adapters.BaseRecyclerAdapter;
-import adapters.BaseViewHolder;
+import base.BaseRecyclerAdapter;
+import base.BaseViewHolder;
 
 import java.util.List;
 
@@ -51,11 +51,13 @@ public class ModeleFavorisAdapter extends BaseRecyclerAdapter {
 
     class ModeleHolder extends BaseViewHolder<ListItem<Modele>> {
 
-        @BindView
+        @BindView(R.id.image_modele)
         ImageView illustration;
-        @BindView
-        TextView modele_views, modele_reviews;
-        @BindView
+        @BindView(R.id.modele_views)
+        TextView modele_views;
+        @BindView(R.id.modele_reviews)
+        TextView modele_reviews;
+        @BindView(R.id.lyt_stats)
         View lyt_stats;
 
         protected ModeleHolder(View itemView) {
@@ -65,17 +67,17 @@ public class ModeleFavorisAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bind(ListItem<Modele> item) {
-            Modele modele = item.getModele();
+            Modele modele = item.getData();
             lyt_stats.setVisibility(View.GONE); //Don't display stats for favories
 
             // A null bitmap falls back to Picasso loading modele.getImageUrl().
-            Bitmap bitmap = AppUtils.loadBitmap(context, modele.getImagePath());
+            Bitmap bitmap = AppUtils.loadBitmap(context, modele.getFileName());
             if (bitmap != null) {
                 illustration.setImageBitmap(bitmap);
             } else {
-                Picasso.h()
-                        .k(modele.getImageUrl())
-                        .d(illustration);
+                Picasso.get()
+                        .load(modele.getImageUrl())
+                        .into(illustration);
             }
             // The listener is set again on every bind, so a recycled holder opens its current
             // item.
@@ -85,7 +87,7 @@ public class ModeleFavorisAdapter extends BaseRecyclerAdapter {
         private void openFavoris(View view) {
             Intent intent = new Intent(context, FavorisActivity.class);
             // The key must match the one FavorisActivity reads.
-            intent.putExtra("seldelix.modeafrique.viewer.SELECTED_MODELE_FAVORIES", m());
+            intent.putExtra("seldelix.modeafrique.viewer.SELECTED_MODELE_FAVORIES", getAdapterPosition());
             context.startActivity(intent);
         }
     }

@@ -22,7 +22,7 @@ import views.FavorisView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import data.DataRepository;
 
@@ -36,14 +36,18 @@ import utils.SpacingItemDecoration;
  */
 public class ModelesFavoriesFragment extends Fragment implements FavorisView {
 
-    @BindView
+    @BindView(R.id.recycler_modeles)
     RecyclerView recycler_modeles;
     private ModeleFavorisAdapter adapter;
-    @BindView
-    View loading_layout, error_layout;
+    @BindView(R.id.loading_layout)
+    View loading_layout;
+    @BindView(R.id.error_layout)
+    View error_layout;
 
-    @BindView
-    TextView txt_error, btn_retry;
+    @BindView(R.id.txt_error)
+    TextView txt_error;
+    @BindView(R.id.btn_retry)
+    TextView btn_retry;
 
     private MainActivity activity;
 
@@ -52,14 +56,14 @@ public class ModelesFavoriesFragment extends Fragment implements FavorisView {
         View itemView = inflater.inflate(R.layout.recent_fragment, container, false);
         // The cast assumes MainActivity is the host; any other host throws ClassCastException
         // here.
-        activity = (MainActivity) R();
+        activity = (MainActivity) getActivity();
 
         ButterKnife.bind(this, itemView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(Y(), 3, RecyclerView.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         recycler_modeles.setLayoutManager(gridLayoutManager);
-        recycler_modeles.h(new SpacingItemDecoration());
+        recycler_modeles.addItemDecoration(new SpacingItemDecoration());
 
-        adapter = new ModeleFavorisAdapter(Y(), new ArrayList<>());
+        adapter = new ModeleFavorisAdapter(getContext(), new ArrayList<>());
         recycler_modeles.setAdapter(adapter);
         // error_layout doubles as the empty state: its text says the list is empty and retry is
         // hidden.
@@ -70,15 +74,15 @@ public class ModelesFavoriesFragment extends Fragment implements FavorisView {
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        c_2.c().k(z0(R.string.menu_favories));
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(getString(R.string.menu_favories));
         activity.setCheckedNavItem(R.id.nav_favories);
 
         // Clearing before addAll keeps repeated v1 calls from duplicating entries.
         adapter.getItems().clear();
         adapter.getItems().addAll(wrapModeles(DataRepository.getInstance().getFavories()));
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         // With no favourites, error_layout replaces the grid.
         if (adapter.getItems().size() < 1) {

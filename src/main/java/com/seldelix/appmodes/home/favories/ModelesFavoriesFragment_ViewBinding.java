@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds five fields from the inflated view; loading_layout and error_layout are plain Views, so no
@@ -21,11 +21,11 @@ public class ModelesFavoriesFragment_ViewBinding implements Unbinder {
   public ModelesFavoriesFragment_ViewBinding(ModelesFavoriesFragment target, View source) {
     this.target = target;
 
-    target.recycler_modeles = c_2.c(source, R.id.recycler_modeles, "field 'recycler_modeles'", RecyclerView.class);
-    target.loading_layout = c_2.b(source, R.id.loading_layout, "field 'loading_layout'");
-    target.error_layout = c_2.b(source, R.id.error_layout, "field 'error_layout'");
-    target.txt_error = c_2.c(source, R.id.txt_error, "field 'txt_error'", TextView.class);
-    target.btn_retry = c_2.c(source, R.id.btn_retry, "field 'btn_retry'", TextView.class);
+    target.recycler_modeles = Utils.findRequiredViewAsType(source, R.id.recycler_modeles, "field 'recycler_modeles'", RecyclerView.class);
+    target.loading_layout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loading_layout'");
+    target.error_layout = Utils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
+    target.txt_error = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txt_error'", TextView.class);
+    target.btn_retry = Utils.findRequiredViewAsType(source, R.id.btn_retry, "field 'btn_retry'", TextView.class);
   }
 
   @Override

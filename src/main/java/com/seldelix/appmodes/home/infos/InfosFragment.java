@@ -14,7 +14,9 @@ import butterknife.OnClick;
 
 import com.seldelix.appmodes.home.MainActivity;
 
-import mb.c_2;
+import org.greenrobot.eventbus.EventBus;
+
+import utils.AppUtils;
 
 public class InfosFragment extends Fragment {
     private MainActivity mainActivity;
@@ -24,21 +26,22 @@ public class InfosFragment extends Fragment {
         View view = inflater.inflate(R.layout.infos, container, false);
         // R() must return a MainActivity, or this cast throws ClassCastException; v1() relies on
         // the field being set here.
-        mainActivity = (MainActivity) R();
+        mainActivity = (MainActivity) getActivity();
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         // Runs on every v1(), so the about_app string and the nav_infos check are reapplied each
         // time.
-        c_2.c().k(getString(R.string.about_app));
+        EventBus.getDefault().post(getString(R.string.about_app));
         mainActivity.setCheckedNavItem(R.id.nav_infos);
     }
 
     @OnClick(R.id.developper_name)
     void gotToDeveloperPage() {
+        AppUtils.openMoreApps(getActivity());
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class InfosFragment_ViewBinding implements Unbinder {
     private InfosFragment target;
@@ -22,11 +22,11 @@ public class InfosFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.developper_name, "method 'gotToDeveloperPage'");
+        view = Utils.findRequiredView(source, R.id.developper_name, "method 'gotToDeveloperPage'");
         developerNameView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.gotToDeveloperPage();
             }
         });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class CategoriesModeleAdapter$ModeleHolder_ViewBinding implements Unbinder {
     private CategoriesModeleAdapter.ModeleHolder target;
@@ -18,7 +18,7 @@ public class CategoriesModeleAdapter$ModeleHolder_ViewBinding implements Unbinde
     public CategoriesModeleAdapter$ModeleHolder_ViewBinding(CategoriesModeleAdapter.ModeleHolder target, View source) {
         this.target = target;
 
-        target.catName = c_2.c(source, R.id.cat_name, "field 'catName'", TextView.class);
+        target.catName = Utils.findRequiredViewAsType(source, R.id.cat_name, "field 'catName'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import base.BaseViewHolder;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import mb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class CategoriesModeleAdapter extends BaseRecyclerAdapter {
         private void onCategoryClick(Category item, View view) {
             // The same Category instance goes out, so ModelesFragment.onTabSelected can compare it
             // with equals against its current selection.
-            c_2.c().k(item);
+            EventBus.getDefault().post(item);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class ModeleAdapter$ModeleHolder_ViewBinding implements Unbinder {
     private ModeleAdapter.ModeleHolder target;
@@ -19,9 +19,9 @@ public class ModeleAdapter$ModeleHolder_ViewBinding implements Unbinder {
     public ModeleAdapter$ModeleHolder_ViewBinding(ModeleAdapter.ModeleHolder target, View source) {
         this.target = target;
 
-        target.modele_views = c_2.c(source, R.id.modele_views, "field 'modele_views'", TextView.class);
-        target.modele_reviews = c_2.c(source, R.id.modele_reviews, "field 'modele_reviews'", TextView.class);
-        target.illustration = c_2.c(source, R.id.image_modele, "field 'illustration'", ImageView.class);
+        target.modele_views = Utils.findRequiredViewAsType(source, R.id.modele_views, "field 'modele_views'", TextView.class);
+        target.modele_reviews = Utils.findRequiredViewAsType(source, R.id.modele_reviews, "field 'modele_reviews'", TextView.class);
+        target.illustration = Utils.findRequiredViewAsType(source, R.id.image_modele, "field 'illustration'", ImageView.class);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ModeleAdapter extends BaseRecyclerAdapter {
             this.modele_views.setText(formatViews(modele.getViews()));
             // A cached model prefers its local file. A null decode falls back to the network URL,
             // so a missing file still shows an image.
-            if (modele.isCached()) {
-                final Bitmap bitmap = AppUtils.loadBitmap(SeldelixApp.getInstance(), modele.getLocalImagePath());
+            if (modele.isLiked()) {
+                final Bitmap bitmap = AppUtils.loadBitmap(SeldelixApp.getInstance(), modele.getFileName());
                 if (bitmap != null) {
                     this.illustration.setImageBitmap(bitmap);
                 } else {
@@ -103,7 +103,7 @@ public class ModeleAdapter extends BaseRecyclerAdapter {
         private void onItemClick(View view) {
             // The position refers to the adapter list, which mirrors the repository list with the
             // footer last.
-            listener.onModeleClick(q());
+            listener.onModeleClick(getAdapterPosition());
         }
     }
 }

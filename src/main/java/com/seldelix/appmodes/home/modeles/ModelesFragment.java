@@ -37,8 +37,8 @@ import formatting.TranslationContext;
 
 import data.DataRepository;
 
-import mb.c_2;
-import mb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import presenter.ModelesPresenter;
 import presenter.ModelesView;
@@ -51,7 +51,7 @@ import utils.AdManager;
 import utils.AppUtils;
 import utils.SpacingItemDecoration;
 
-import z7.e_2;
+import com.google.android.gms.tasks.Task;
 
 public class ModelesFragment
         extends Fragment
@@ -83,14 +83,14 @@ public class ModelesFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recent_fragment, container, false);
-        mainActivity = (MainActivity) R();
+        mainActivity = (MainActivity) getActivity();
 
         ButterKnife.bind(this, view);
 
         presenter = ModelesPresenter.create();
         presenter.attachView(this);
 
-        recycler_view.setLayoutManager(new LinearLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         categories = new ArrayList<>();
         // The ids must match the cases in onTabSelected: 4 random, 1 recent, 2 note, 3 popular.
@@ -109,7 +109,7 @@ public class ModelesFragment
         categoriesAdapter = new CategoriesModeleAdapter(items);
         recycler_view.setAdapter(categoriesAdapter);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(Y(), 3, RecyclerView.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         recycler_modeles.setLayoutManager(gridLayoutManager);
         recycler_modeles.addItemDecoration(new SpacingItemDecoration());
 
@@ -118,7 +118,7 @@ public class ModelesFragment
         modeleAdapter = new ModeleAdapter(toItems(DataRepository.getInstance().getModeles()), this, this);
         recycler_modeles.setAdapter(modeleAdapter);
 
-        loadingDialog = new ProgressDialog(Y());
+        loadingDialog = new ProgressDialog(getContext());
         loadingDialog.setMessage(getString(R.string.load_more_modele));
         loadingDialog.setTitle(R.string.loading);
         loadingDialog.setCancelable(false);
@@ -142,7 +142,7 @@ public class ModelesFragment
 
     @Override
     public void onLoadMore() {
-        ((ListItem) modeleAdapter.getItems().get(modeleAdapter.getItemCount() - 1)).setLoading(true);
+        ((ListItem) modeleAdapter.getItems().get(modeleAdapter.getItemCount() - 1)).setData(true);
         loadingDialog.show();
         // Rebinds the footer so it can show the loading state set just above.
         modeleAdapter.notifyItemChanged(modeleAdapter.getItemCount() - 1);
@@ -166,9 +166,9 @@ public class ModelesFragment
             return;
         }
         for (final Modele modele : modeles) {
-            final String formatted = new TextFormatter().format(modele.getRawText(), translationContext);
-            modele.setFormattedText(formatted);
-            modele.setTextFormatted(formatted != null);
+            final String formatted = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
+            modele.setFileName(formatted);
+            modele.setLiked(formatted != null);
         }
         DataRepository.getInstance().setModeles(modeles);
         // Replaces the whole list; appendModeles is the additive path.
@@ -190,7 +190,7 @@ public class ModelesFragment
 
         if (reviewPending) {
             // The review prompt waits until the first interstitial's callback runs.
-            AdManager.getInstance().showFirstInterstitial(R(), () -> maybeRequestReview());
+            AdManager.getInstance().showFirstInterstitial(getActivity(), () -> maybeRequestReview());
             reviewPending = false;
         }
     }
@@ -198,11 +198,11 @@ public class ModelesFragment
     @Override
     public void appendModeles(final List<Modele> modeles, int total) {
         for (final Modele modele : modeles) {
-            final String formatted = new TextFormatter().format(modele.getRawText(), translationContext);
-            modele.setFormattedText(formatted);
-            modele.setTextFormatted(formatted != null);
+            final String formatted = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
+            modele.setFileName(formatted);
+            modele.setLiked(formatted != null);
         }
-        DataRepository.getInstance().setModeles(modeles);
+        DataRepository.getInstance().addModeles(modeles);
         // Drops the old footer before appending; it is re-added below only if more remain.
         modeleAdapter.getItems().remove(modeleAdapter.getItemCount() - 1);
         modeleAdapter.getItems().addAll(toItems(modeles));
@@ -217,7 +217,7 @@ public class ModelesFragment
         loadingDialog.dismiss();
 
         if (AdManager.getInstance().isInterstitialLoaded()) {
-            AdManager.getInstance().showInterstitial(R(), () -> onAdClosed());
+            AdManager.getInstance().showInterstitial(getActivity(), () -> onAdClosed());
         }
     }
 
@@ -226,16 +226,16 @@ public class ModelesFragment
 
     private void maybeRequestReview() {
         try {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Y1());
-            boolean showed = sp.getBoolean(AppUtils.REVIEW_SHOWN_KEY, false);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
+            boolean showed = sp.getBoolean(AppUtils.REVIEW_KEY, false);
             if (!showed) {
                 // A missing count reads as 1, so the flow starts only once the stored count
                 // exceeds 2 and no review has been recorded as shown.
-                int currentLaunchCount = sp.getInt(AppUtils.LAUNCH_COUNT_KEY, 1);
+                int currentLaunchCount = sp.getInt(AppUtils.KEY_LAUNCH_COUNT, 1);
                 if (currentLaunchCount > 2) {
-                    final com.google.android.play.core.review.ReviewManager manager = ReviewManagerFactory.create(Y1());
-                    e_2 request = manager.requestReviewFlow();
-                    request.a(task -> {
+                    final com.google.android.play.core.review.ReviewManager manager = ReviewManagerFactory.create(requireContext());
+                    Task request = manager.requestReviewFlow();
+                    request.addOnCompleteListener(task -> {
                         onReviewRequestFinished(manager, task);
                     });
                 }
@@ -247,22 +247,22 @@ public class ModelesFragment
 
     private void onReviewRequestFinished(
             com.google.android.play.core.review.ReviewManager manager,
-            e_2 task) {
-        // When task.g() does not hold, the in-app ReviewDialog is shown instead of the Play review
+            Task task) {
+        // When task.isSuccessful() does not hold, the in-app ReviewDialog is shown instead of the Play review
         // flow.
-        if (task.g()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            e_2 flow = manager.launchReviewFlow(X1(), reviewInfo);
-            flow.a(task1 -> {onReviewCompleted(task1);});
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
+            flow.addOnCompleteListener(task1 -> {onReviewCompleted(task1);});
         } else {
-            new ReviewDialog(Y1()).show();
+            new ReviewDialog(requireContext()).show();
         }
     }
 
-    private static void onReviewCompleted(e_2 task) {
+    private static void onReviewCompleted(Task task) {
     }
 
-    @m_2
+    @Subscribe
     public void onTabSelected(Category category) {
         // Tapping the active tab does nothing, so the list is not reloaded.
         if (category.equals(selectedCategory)) {
@@ -290,7 +290,7 @@ public class ModelesFragment
                 title = getString(R.string.aleatoires);
                 break;
         }
-        c_2.c().k(title);
+        EventBus.getDefault().post(title);
         // Flags flip before the refresh so exactly one chip is drawn selected.
         selectedCategory.setSelected(false);
         selectedCategory = category;
@@ -301,7 +301,7 @@ public class ModelesFragment
 
     @Override
     public void onLoadMoreFailed(String error) {
-        ((ListItem) modeleAdapter.getItems().get(modeleAdapter.getItemCount() - 1)).setLoading(false);
+        ((ListItem) modeleAdapter.getItems().get(modeleAdapter.getItemCount() - 1)).setData(false);
         modeleAdapter.notifyItemChanged(modeleAdapter.getItemCount() - 1);
         loadingDialog.dismiss();
     }
@@ -328,12 +328,12 @@ public class ModelesFragment
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         mainActivity.setCheckedNavItem(R.id.nav_home);
 
         // Must exist before showModeles or appendModeles format text.
-        translationContext = new TranslationContext(Y());
+        translationContext = new TranslationContext(getContext());
         modeleAdapter.getItems().clear();
         modeleAdapter.getItems().addAll(toItems(DataRepository.getInstance().getModeles()));
         // Unlike showModeles, this adds the footer whenever any model is cached, without comparing
@@ -345,13 +345,13 @@ public class ModelesFragment
         }
         modeleAdapter.notifyDataSetChanged();
         // Paired with the q(this) call in w1().
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w1() {
-        super.w1();
-        c_2.c().q(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ModelesFragment
 
     @Override
     public void onModeleClick(int position) {
-        Intent intent = new Intent(Y(), ViewerActivity.class);
+        Intent intent = new Intent(getContext(), ViewerActivity.class);
         // The position indexes the repository list, because rows are built one-to-one from it with
         // the footer last.
         intent.putExtra("seldelix.modeafrique.viewer.SELECTED_MODELE", position);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ModelesFragment_ViewBinding implements Unbinder {
     private ModelesFragment target;
@@ -22,19 +22,19 @@ public class ModelesFragment_ViewBinding implements Unbinder {
 
         View view;
         // Every bound field is set here, before onCreateView continues past ButterKnife.bind.
-        target.recycler_modeles = c_2.c(source, R.id.recycler_modeles, "field 'recycler_modeles'", RecyclerView.class);
-        target.recycler_view = c_2.c(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
-        target.loading_layout = c_2.b(source, R.id.loading_layout, "field 'loading_layout'");
-        target.error_layout = c_2.b(source, R.id.error_layout, "field 'error_layout'");
-        target.txtError = c_2.c(source, R.id.txt_error, "field 'txtError'", TextView.class);
-        target.emptyView = c_2.c(source, R.id.empty_view, "field 'emptyView'", TextView.class);
-        view = c_2.b(source, R.id.btn_retry, "method 'retry'");
+        target.recycler_modeles = Utils.findRequiredViewAsType(source, R.id.recycler_modeles, "field 'recycler_modeles'", RecyclerView.class);
+        target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+        target.loading_layout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loading_layout'");
+        target.error_layout = Utils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
+        target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
         retryView = view;
         // The listener captures target, so the retry button references the fragment until
         // unbind().
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.retry();
             }
         });

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import models.Modele;
 
@@ -62,9 +62,9 @@ public class NotesFragment extends Fragment implements NotesView, NotesPagerAdap
         presenter = new NotesPresenter();
         presenter.attachView(this);
 
-        progressDialog = new ProgressDialog(Y(), R.style.AppCompatAlertDialogStyle);
+        progressDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(z0(R.string.loading));
+        progressDialog.setMessage(getString(R.string.loading));
 
         // The adapter keeps a reference to this same list, so new pages appear by appending here
         // and notifying. Assigning a new list would leave the adapter on the old one.
@@ -127,8 +127,8 @@ public class NotesFragment extends Fragment implements NotesView, NotesPagerAdap
         if (!first) {
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
             progressDialog.dismiss();
-            if (AdManager.getInstance().shouldShowAd())
-                AdManager.getInstance().showInterstitial(R(), NotesFragment::noOp);
+            if (AdManager.getInstance().shouldShowInterstitial())
+                AdManager.getInstance().showInterstitial(getActivity(), NotesFragment::noOp);
         } else {
             error_layout.setVisibility(View.GONE);
             loading_view.setVisibility(View.GONE);
@@ -138,15 +138,15 @@ public class NotesFragment extends Fragment implements NotesView, NotesPagerAdap
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        EventBus.getDefault().post(z0(R.string.noter_menu));
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(getString(R.string.noter_menu));
     }
 
     private static void noOp() {}
     @Override
-    public void w1() {
-        super.w1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

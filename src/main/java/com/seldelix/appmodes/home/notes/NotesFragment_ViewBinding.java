@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.DebouncedClickListener;
-import bindings.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's annotated fields and its retry click to views in the inflated layout.
@@ -23,14 +23,14 @@ public class NotesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", CustomViewPager.class);
-    target.no_more_item = ViewBindingUtils.findRequiredView(source, R.id.no_more_item, "field 'no_more_item'");
-    target.error_layout = ViewBindingUtils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
-    target.loading_view = ViewBindingUtils.findRequiredView(source, R.id.loading_layout, "field 'loading_view'");
-    target.txtError = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", CustomViewPager.class);
+    target.no_more_item = Utils.findRequiredView(source, R.id.no_more_item, "field 'no_more_item'");
+    target.error_layout = Utils.findRequiredView(source, R.id.error_layout, "field 'error_layout'");
+    target.loading_view = Utils.findRequiredView(source, R.id.loading_layout, "field 'loading_view'");
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
     viewRetry = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.retry();

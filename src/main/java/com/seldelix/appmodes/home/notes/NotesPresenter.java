@@ -12,9 +12,9 @@ import network.AppBootstrap;
 
 import notescontract.NotesView;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import requests.NotesRequest;
 import requests.RatingRequest;

@@ -1,0 +1,7 @@
+package views;
+
+/**
+ * The favourites screen.
+ */
+public interface FavorisView {
+}
