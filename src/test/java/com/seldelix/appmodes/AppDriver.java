@@ -1,0 +1,225 @@
+package com.seldelix.appmodes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric as a user would: the stub server on loopback, the activities
+ * that the app starts (launched in turn, like the system would), taps on what the screen shows,
+ * and a text print of each screen. Intents for other apps are kept in {@link #external}.
+ */
+public class AppDriver {
+
+    static StubServer server;
+    static int port;
+
+    final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    final List<Intent> external = new ArrayList<>();
+
+    /** Installs the manifest's content providers, as the system does when the app starts. */
+    @SuppressWarnings("unchecked")
+    AppDriver() throws Exception {
+        for (ProviderInfo provider : app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create();
+        }
+    }
+
+    /** Starts the stub server once and points the app's API setting at it; call before the app starts. */
+    static void startServer() throws IOException {
+        if (server != null) return;
+        server = new StubServer(new File("stubs/server"));
+        port = server.start(0);
+        System.setProperty("seldelix.api.url", "http://localhost:" + port + "/api/");
+    }
+
+    static void restartServer() throws IOException {
+        server.start(port);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the manifest's launcher activity, as the home screen does. */
+    Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(intent);
+    }
+
+    Activity open(Intent intent) {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return top();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs what is due on the main thread; opens started activities and closes finished ones. */
+    void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app().getPackageName().equals(next.getComponent().getPackageName()))
+                open(next);
+            else
+                external.add(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Steps until the condition holds, for at most 10 s of real time (the server answers on other threads). */
+    boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets the app's clock run on (posted delays fall due). */
+    void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        step();
+    }
+
+    /** Lets pending server answers and image loads arrive. */
+    void settle() {
+        for (int i = 0; i < 15; i++) {
+            step();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        step();
+    }
+
+    Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Taps the shown view with that text, or with that id name as "id:name". */
+    void tap(String target) {
+        View view = find(root(), target);
+        if (view == null) throw new AssertionError("nothing shows " + target + "\n" + screen());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        step();
+    }
+
+    static View find(View view, String target) {
+        if (!view.isShown()) return null;
+        if (target.startsWith("id:")) {
+            if (view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(target.substring(3)))
+                return view;
+        } else if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (closedDrawer(group, group.getChildAt(i))) continue;
+                View found = find(group.getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean closedDrawer(ViewGroup parent, View child) {
+        return parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
+                && !((DrawerLayout) parent).isDrawerOpen(child);
+    }
+
+    /** The activity on top, the dialog over it and the texts they show. */
+    String screen() {
+        StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+        texts(top().getWindow().getDecorView(), out);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("  [dialog ").append(dialog.getClass().getSimpleName()).append("]\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString().replace('\n', ' ');
+            out.append(view.isClickable() ? "    [" + text + "]\n" : "    " + text + "\n");
+        } else if (view instanceof RatingBar) {
+            out.append("    (rating ").append(((RatingBar) view).getRating()).append(" / 5)\n");
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            String html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            out.append("    ").append(html.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]+>", " ")
+                    .replaceAll("\\s+", " ").trim()).append("\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (!closedDrawer(group, group.getChildAt(i))) texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
