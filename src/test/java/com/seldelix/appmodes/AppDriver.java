@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import androidx.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,12 +20,17 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.seldelix.appmodes.home.modeles.ModelesFragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -32,7 +39,9 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import data.DataRepository;
 import stubserver.StubServer;
+import utils.Session;
 
 /**
  * Runs the app under Robolectric as a user would: the stub server on loopback, the activities
@@ -47,13 +56,44 @@ public class AppDriver {
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     final List<Intent> external = new ArrayList<>();
 
-    /** Installs the manifest's content providers, as the system does when the app starts. */
+    /**
+     * Starts the process's statics afresh, as a new process would, and installs the manifest's
+     * content providers, as the system does when the app starts.
+     */
     @SuppressWarnings("unchecked")
     AppDriver() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        Session.authToken = null;
+        Session.userId = null;
+        setStatic(DataRepository.class, "instance", null);
+        setStatic(DataRepository.class, "searchQuery", null);
+        setStatic(ModelesFragment.class, "reviewPending", true);
+        setStatic(EventBus.class, "defaultInstance", null);
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create();
         }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Opens the app with its terms accepted earlier and lets the loading screen's 5 s pass. */
+    static AppDriver atMain() throws Exception {
+        AppDriver driver = new AppDriver();
+        prefs().edit().putBoolean("seldelix.modeafrique.utils.terms_accepted", true).apply();
+        driver.launch();
+        driver.waitFor(() -> Session.authToken != null);
+        driver.advance(5000);
+        driver.settle();
+        return driver;
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
     /** Starts the stub server once and points the app's API setting at it; call before the app starts. */
@@ -93,8 +133,13 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs what is due on the main thread; opens started activities and closes finished ones. */
+    /**
+     * Runs what is due on the main thread and a frame's scroll animations (Robolectric draws no
+     * frames); opens started activities and closes finished ones.
+     */
     void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!stack.isEmpty()) frame(top().getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
@@ -108,6 +153,13 @@ public class AppDriver {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) stack.peek().restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
         }
     }
 
