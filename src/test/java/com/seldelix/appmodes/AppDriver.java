@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import data.DataRepository;
+import network.AppBootstrap;
 import stubserver.StubServer;
 import utils.Session;
 
@@ -96,12 +98,29 @@ public class AppDriver {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
-    /** Starts the stub server once and points the app's API setting at it; call before the app starts. */
+    /** Starts a stub server with the shipped data, fresh, and points the app's API setting at it. */
     static void startServer() throws IOException {
-        if (server != null) return;
-        server = new StubServer(new File("stubs/server"));
+        startServer(new File("stubs/server"));
+    }
+
+    /**
+     * Starts a stub server on that data folder and points the API setting at it; the app reads the
+     * setting when it starts, and Robolectric has started it already, so its client starts again.
+     */
+    static void startServer(File data) throws IOException {
+        if (server != null) server.stop();
+        server = new StubServer(data);
         port = server.start(0);
         System.setProperty("seldelix.api.url", "http://localhost:" + port + "/api/");
+        AppBootstrap.getInstance().start();
+    }
+
+    /** A data folder with no models and no videos. */
+    static File emptyData() throws IOException {
+        File dir = Files.createTempDirectory("empty").toFile();
+        Files.writeString(new File(dir, "modeles.json").toPath(), "[]");
+        Files.writeString(new File(dir, "videos.json").toPath(), "[]");
+        return dir;
     }
 
     static void restartServer() throws IOException {
@@ -184,10 +203,10 @@ public class AppDriver {
         step();
     }
 
-    /** Lets pending server answers and image loads arrive. */
+    /** Lets pending server answers and image loads arrive, and a few frames pass. */
     void settle() {
         for (int i = 0; i < 15; i++) {
-            step();
+            advance(20);
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.seldelix.appmodes.home.MainActivity;
 import com.seldelix.appmodes.loading.Loading;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,8 @@ import utils.Session;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @BeforeClass
-    public static void server() throws IOException {
+    @Before
+    public void server() throws IOException {
         AppDriver.startServer();
     }
 

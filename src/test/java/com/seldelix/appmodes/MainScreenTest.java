@@ -20,7 +20,7 @@ import com.seldelix.appmodes.home.MainActivity;
 import com.seldelix.appmodes.home.notes.NotesFragment;
 import com.seldelix.appmodes.videos.VideosActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +35,8 @@ public class MainScreenTest {
 
     private static final String DEVELOPER_PAGE = "https://play.google.com/store/apps/developer?id=Seldelix";
 
-    @BeforeClass
-    public static void server() throws IOException {
+    @Before
+    public void server() throws IOException {
         AppDriver.startServer();
     }
 
