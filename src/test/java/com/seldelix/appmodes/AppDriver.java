@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import androidx.preference.PreferenceManager;
 import android.view.View;
@@ -18,9 +19,13 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.seldelix.appmodes.home.modeles.ModelesFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,15 +33,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +82,9 @@ public class AppDriver {
         setStatic(DataRepository.class, "searchQuery", null);
         setStatic(ModelesFragment.class, "reviewPending", true);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        // The public folders stand under the external storage root, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create();
@@ -121,6 +135,27 @@ public class AppDriver {
         Files.writeString(new File(dir, "modeles.json").toPath(), "[]");
         Files.writeString(new File(dir, "videos.json").toPath(), "[]");
         return dir;
+    }
+
+    /** What the server counts for that model or video: views, downloads, shares or favories. */
+    static int serverCount(String id, String action) {
+        String list = id.startsWith("v") ? "videos?" : "modeles?sort=recent&";
+        try {
+            for (int page = 1; ; page++) {
+                URL url = new URL("http://localhost:" + port + "/api/" + list + "page=" + page);
+                JsonObject body;
+                try (InputStream in = url.openStream()) {
+                    body = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+                }
+                if (body.getAsJsonArray("items").size() == 0) throw new AssertionError("the server has no " + id);
+                for (JsonElement item : body.getAsJsonArray("items")) {
+                    if (item.getAsJsonObject().get("id").getAsString().equals(id))
+                        return item.getAsJsonObject().get(action).getAsInt();
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static void restartServer() throws IOException {

@@ -45,7 +45,7 @@ public class MainScreenTest {
         app.step();
     }
 
-    private static void drawerTo(AppDriver app, String item) {
+    static void drawerTo(AppDriver app, String item) {
         openDrawer(app);
         app.tap(item);
         app.settle();
