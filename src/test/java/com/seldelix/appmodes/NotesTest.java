@@ -1,0 +1,108 @@
+package com.seldelix.appmodes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.seldelix.appmodes.home.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import seldelix.modeafrique.R;
+import utils.Session;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    @Before
+    public void server() throws IOException {
+        AppDriver.startServer();
+    }
+
+    private static AppDriver notes() throws Exception {
+        AppDriver app = AppDriver.atMain();
+        app.tap("Noter");
+        app.settle();
+        return app;
+    }
+
+    private static ViewPager pager(AppDriver app) {
+        return app.top().findViewById(R.id.viewpager);
+    }
+
+    /** The page the pager shows. */
+    private static View page(AppDriver app) {
+        ViewPager pager = pager(app);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shows");
+    }
+
+    /** Rates the shown model and waits for the answer and the pager's move. */
+    private static void rate(AppDriver app, float stars) {
+        ((RatingBar) page(app).findViewById(R.id.rating)).setRating(stars);
+        assertTrue(app.waitFor(() -> app.dialog() == null));
+        app.advance(700);
+    }
+
+    private static boolean shows(AppDriver app, int id) {
+        return app.top().findViewById(id).isShown();
+    }
+
+    @Test
+    public void ratingSendsItAndMovesOnPageByPageUntilNoneRemain() throws Exception {
+        AppDriver app = notes();
+        assertEquals("Noter", String.valueOf(((MainActivity) app.top()).getSupportActionBar().getTitle()));
+        assertTrue(shows(app, R.id.viewpager));
+        assertTrue(page(app).findViewById(R.id.rating_lyt).isShown());
+        int reviews = AppDriver.serverCount("m10", "reviews");
+
+        rate(app, 5);
+        assertEquals(reviews + 1, AppDriver.serverCount("m10", "reviews"));
+        assertEquals(1, pager(app).getCurrentItem());
+        for (int i = 1; i < 12; i++) rate(app, 3);
+        assertEquals(12, pager(app).getCurrentItem());
+        assertEquals(24, pager(app).getAdapter().getCount());
+        for (int i = 12; i < 25; i++) rate(app, 4);
+        assertEquals(25, pager(app).getAdapter().getCount());
+        assertFalse(shows(app, R.id.viewpager));
+        assertTrue(app.screen(), app.screen().contains("Il n'y a plus rien à voir pour le moment"));
+    }
+
+    @Test
+    public void noModelsAtAllShowTheNoMoreViewAtOnce() throws Exception {
+        AppDriver.startServer(AppDriver.emptyData());
+        AppDriver app = notes();
+        assertTrue(shows(app, R.id.no_more_item));
+        assertFalse(shows(app, R.id.viewpager));
+    }
+
+    @Test
+    public void failedLoadsAndRatingsShowTheirMessageAndRetryLoadsAgain() throws Exception {
+        AppDriver app = AppDriver.atMain();
+        AppDriver.server.stop();
+        app.tap("Noter");
+        app.settle();
+        AppDriver.restartServer();
+        assertTrue(app.screen(), app.screen().contains("Vérifiez votre connexion internet puis réessayez"));
+        app.tap("Réessayer");
+        app.settle();
+        assertTrue(shows(app, R.id.viewpager));
+
+        Session.authToken = "unknown to the server";
+        rate(app, 4);
+        assertTrue(app.screen(), app.screen().contains("Une erreur technique est survenue, réessayez plus tard"));
+        assertFalse(shows(app, R.id.viewpager));
+    }
+}
