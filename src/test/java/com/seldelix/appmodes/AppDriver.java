@@ -83,7 +83,8 @@ public class AppDriver {
         setStatic(ModelesFragment.class, "reviewPending", true);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(FileProvider.class, "sCache", new HashMap<>());
-        // The public folders stand under the external storage root, as on a device.
+        // The external storage is mounted and holds the public folders, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {

@@ -1,5 +1,5 @@
 // Stand-in for com.lsjwzh:recyclerviewpager (not served): a RecyclerView that snaps one page at a
-// time (PagerSnapHelper) and reports the page it settles on.
+// time (PagerSnapHelper) and reports the page it settles on, the first page shown included.
 package com.lsjwzh.widget.recyclerviewpager;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class RecyclerViewPager extends RecyclerView {
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private final List<OnPageChangedListener> listeners = new ArrayList<>();
-    private int currentPosition;
+    private int currentPosition = NO_POSITION;
 
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,9 +36,19 @@ public class RecyclerViewPager extends RecyclerView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (currentPosition == NO_POSITION) settled();
+    }
+
+    @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || getLayoutManager() == null) return;
+        if (state == SCROLL_STATE_IDLE) settled();
+    }
+
+    private void settled() {
+        if (getLayoutManager() == null) return;
         View snapped = snapHelper.findSnapView(getLayoutManager());
         int position = snapped == null ? NO_POSITION : getChildAdapterPosition(snapped);
         if (position != NO_POSITION && position != currentPosition) {
