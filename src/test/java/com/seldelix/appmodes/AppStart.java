@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.RatingBar;
 import android.widget.VideoView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,8 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    @BeforeClass
-    public static void server() throws IOException {
+    @Before
+    public void server() throws IOException {
         AppDriver.startServer();
     }
 

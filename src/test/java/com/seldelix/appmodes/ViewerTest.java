@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -77,6 +78,10 @@ public class ViewerTest {
 
     private static int likeIcon(AppDriver app) {
         return shadowOf(((FloatingActionButton) app.top().findViewById(R.id.floating_action_like)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static Drawable cellImage(RecyclerView grid, int position) {
+        return ((ImageView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.image_modele)).getDrawable();
     }
 
     private static boolean showsImage(ViewPager pager) {
@@ -202,12 +207,17 @@ public class ViewerTest {
         app.tap("id:floating_action_like");
         app.settle();
         String id = held().get(0).getId();
+        app.tap("id:ic_back");
+        app.settle();
+        RecyclerView models = app.top().findViewById(R.id.recycler_modeles);
+        assertEquals(BitmapDrawable.class, cellImage(models, 0).getClass());
+        assertTrue(cellImage(models, 1).getClass() != BitmapDrawable.class);
 
         app = AppDriver.atMain();
         MainScreenTest.drawerTo(app, "Favoris");
         RecyclerView grid = app.top().findViewById(R.id.recycler_modeles);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertTrue(((ImageView) grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_modele)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(BitmapDrawable.class, cellImage(grid, 0).getClass());
         grid.getLayoutManager().findViewByPosition(0).performClick();
         app.step();
         assertTrue(app.top() instanceof FavorisActivity);
