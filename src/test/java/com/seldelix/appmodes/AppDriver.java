@@ -159,6 +159,21 @@ public class AppDriver {
         }
     }
 
+    /** Taps with the server down, lets the failure arrive, then brings the server back. */
+    void tapWhileServerDown(String target) throws IOException {
+        server.stop();
+        try {
+            tap(target);
+            settle();
+        } finally {
+            restartServer();
+        }
+    }
+
+    boolean shows(int id) {
+        return top().findViewById(id).isShown();
+    }
+
     static void restartServer() throws IOException {
         server.start(port);
     }

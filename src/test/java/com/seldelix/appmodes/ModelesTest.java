@@ -148,10 +148,7 @@ public class ModelesTest {
     @Test
     public void serverDownShowsTheErrorWithItsMessageAndRetryLoads() throws Exception {
         AppDriver app = AppDriver.atMain();
-        AppDriver.server.stop();
-        app.tap("Récents");
-        app.settle();
-        AppDriver.restartServer();
+        app.tapWhileServerDown("Récents");
         assertTrue(app.screen(), app.screen().contains("Vérifiez votre connexion internet puis réessayez"));
         app.tap("Réessayer");
         app.settle();

@@ -56,15 +56,11 @@ public class NotesTest {
         app.advance(700);
     }
 
-    private static boolean shows(AppDriver app, int id) {
-        return app.top().findViewById(id).isShown();
-    }
-
     @Test
     public void ratingSendsItAndMovesOnPageByPageUntilNoneRemain() throws Exception {
         AppDriver app = notes();
         assertEquals("Noter", String.valueOf(((MainActivity) app.top()).getSupportActionBar().getTitle()));
-        assertTrue(shows(app, R.id.viewpager));
+        assertTrue(app.shows(R.id.viewpager));
         assertTrue(page(app).findViewById(R.id.rating_lyt).isShown());
         int reviews = AppDriver.serverCount("m10", "reviews");
 
@@ -76,7 +72,7 @@ public class NotesTest {
         assertEquals(24, pager(app).getAdapter().getCount());
         for (int i = 12; i < 25; i++) rate(app, 4);
         assertEquals(25, pager(app).getAdapter().getCount());
-        assertFalse(shows(app, R.id.viewpager));
+        assertFalse(app.shows(R.id.viewpager));
         assertTrue(app.screen(), app.screen().contains("Il n'y a plus rien à voir pour le moment"));
     }
 
@@ -84,25 +80,22 @@ public class NotesTest {
     public void noModelsAtAllShowTheNoMoreViewAtOnce() throws Exception {
         AppDriver.startServer(AppDriver.emptyData());
         AppDriver app = notes();
-        assertTrue(shows(app, R.id.no_more_item));
-        assertFalse(shows(app, R.id.viewpager));
+        assertTrue(app.shows(R.id.no_more_item));
+        assertFalse(app.shows(R.id.viewpager));
     }
 
     @Test
     public void failedLoadsAndRatingsShowTheirMessageAndRetryLoadsAgain() throws Exception {
         AppDriver app = AppDriver.atMain();
-        AppDriver.server.stop();
-        app.tap("Noter");
-        app.settle();
-        AppDriver.restartServer();
+        app.tapWhileServerDown("Noter");
         assertTrue(app.screen(), app.screen().contains("Vérifiez votre connexion internet puis réessayez"));
         app.tap("Réessayer");
         app.settle();
-        assertTrue(shows(app, R.id.viewpager));
+        assertTrue(app.shows(R.id.viewpager));
 
         Session.authToken = "unknown to the server";
         rate(app, 4);
         assertTrue(app.screen(), app.screen().contains("Une erreur technique est survenue, réessayez plus tard"));
-        assertFalse(shows(app, R.id.viewpager));
+        assertFalse(app.shows(R.id.viewpager));
     }
 }

@@ -52,10 +52,6 @@ public class VideosTest {
         return pager(app).getLayoutManager().findViewByPosition(pager(app).getCurrentPosition()).findViewById(R.id.video_view);
     }
 
-    private static boolean shows(AppDriver app, int id) {
-        return app.top().findViewById(id).isShown();
-    }
-
     private static void prepared(AppDriver app) {
         shadowOf(video(app)).getOnPreparedListener().onPrepared(null);
         app.step();
@@ -68,18 +64,18 @@ public class VideosTest {
         assertEquals(3, pager(app).getAdapter().getItemCount());
         assertEquals("http://localhost:" + AppDriver.port + "/videos/v01.mp4", shadowOf(video(app)).getVideoPath());
         assertTrue(AppDriver.find(app.root(), "id:loading_view") != null);
-        assertFalse(shows(app, R.id.floating_action_menu));
+        assertFalse(app.shows(R.id.floating_action_menu));
 
         prepared(app);
         assertTrue(video(app).isPlaying());
-        assertTrue(shows(app, R.id.floating_action_menu));
+        assertTrue(app.shows(R.id.floating_action_menu));
         app.tap("id:video_view");
         assertFalse(video(app).isPlaying());
         app.tap("id:video_view");
         assertTrue(video(app).isPlaying());
 
         app.advance(5000);
-        assertTrue(shows(app, R.id.adView));
+        assertTrue(app.shows(R.id.adView));
     }
 
     @Test
@@ -91,32 +87,29 @@ public class VideosTest {
         assertTrue(app.waitFor(() -> AppDriver.serverCount("v01", "views") == views + 1));
         assertEquals(1, pager(app).getCurrentPosition());
 
-        for (int i = 0; i < 7 && !shows(app, R.id.no_more_item); i++) {
+        for (int i = 0; i < 7 && !app.shows(R.id.no_more_item); i++) {
             shadowOf(video(app)).getOnCompletionListener().onCompletion(null);
             app.settle();
         }
         assertEquals(7, pager(app).getAdapter().getItemCount());
         assertTrue(app.screen(), app.screen().contains("Il n'y a plus rien à voir pour le moment"));
-        assertFalse(shows(app, R.id.pager));
+        assertFalse(app.shows(R.id.pager));
     }
 
     @Test
     public void noVideosShowTheNoMoreView_serverDownShowsTheErrorAndRetryLoads() throws Exception {
         AppDriver.startServer(AppDriver.emptyData());
         AppDriver app = videos();
-        assertTrue(shows(app, R.id.no_more_item));
+        assertTrue(app.shows(R.id.no_more_item));
 
         AppDriver.startServer();
         app = AppDriver.atMain();
-        AppDriver.server.stop();
-        app.tap("Vidéos");
-        app.settle();
-        AppDriver.restartServer();
+        app.tapWhileServerDown("Vidéos");
         assertTrue(app.screen(), app.screen().contains("Vérifiez votre connexion internet puis réessayez"));
         app.tap("Réessayer");
         app.settle();
         assertEquals(3, pager(app).getAdapter().getItemCount());
-        assertTrue(shows(app, R.id.pager));
+        assertTrue(app.shows(R.id.pager));
     }
 
     @Test
@@ -145,10 +138,7 @@ public class VideosTest {
         app.tap("id:floating_action_like");
         assertTrue(app.waitFor(() -> AppDriver.serverCount("v01", "favories") == 1));
 
-        AppDriver.server.stop();
-        app.tap("id:floating_action_download");
-        app.settle();
-        AppDriver.restartServer();
+        app.tapWhileServerDown("id:floating_action_download");
         assertNull(app.dialog());
         assertEquals(2, app.external.size());
     }

@@ -160,10 +160,7 @@ public class ViewerTest {
         assertEquals(uri, app.external.get(1).getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(app.waitFor(() -> AppDriver.serverCount(id, "shares") == 1));
 
-        AppDriver.server.stop();
-        app.tap("id:floating_action_share");
-        app.settle();
-        AppDriver.restartServer();
+        app.tapWhileServerDown("id:floating_action_share");
         assertTrue(app.screen(), app.screen().contains("Le fichier n'a pas pu être récupéré. Réessayez plus tard."));
         assertEquals(2, app.external.size());
     }
