@@ -254,9 +254,13 @@ public class AppDriver {
         step();
     }
 
-    /** Lets pending server answers and image loads arrive, and a few frames pass. */
+    /**
+     * Lets pending server answers and image loads arrive, and frames pass: runs until the main
+     * thread has been quiet for ten rounds (at most 100 rounds of 40 ms, the clock 20 ms on each).
+     */
     void settle() {
-        for (int i = 0; i < 15; i++) {
+        for (int round = 0, quiet = 0; round < 100 && quiet < 10; round++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             advance(20);
             try {
                 Thread.sleep(40);
@@ -264,7 +268,6 @@ public class AppDriver {
                 return;
             }
         }
-        step();
     }
 
     Dialog dialog() {
