@@ -1,5 +1,11 @@
 package base;
 
+import seldelix.modeafrique.R;
+
+import com.seldelix.appmodes.SeldelixApp;
+
+import java.io.IOException;
+
 /**
  * Presenter side of a screen: attachView points it at the view that its results go to.
  */
@@ -9,5 +15,11 @@ public abstract class BasePresenter<V> {
 
     public void attachView(V view) {
         this.view = view;
+    }
+
+    /** The message for a failed call: connectivity when it didn't get through, else technical. */
+    public static String message(Throwable t) {
+        return SeldelixApp.getInstance().getString(t instanceof IOException
+                ? R.string.message_connectivity : R.string.technical_error);
     }
 }

@@ -1,9 +1,5 @@
 package mvp;
 
-import seldelix.modeafrique.R;
-
-import com.seldelix.appmodes.SeldelixApp;
-
 import java.io.IOException;
 
 import base.BasePresenter;
@@ -105,10 +101,5 @@ public class VideosPresenter extends BasePresenter<VideosView> {
                 if (view != null) view.onStatusMessage(message(t));
             }
         });
-    }
-
-    private static String message(Throwable t) {
-        return SeldelixApp.getInstance().getString(t instanceof IOException
-                ? R.string.message_connectivity : R.string.technical_error);
     }
 }

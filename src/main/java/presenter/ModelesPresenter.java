@@ -1,11 +1,5 @@
 package presenter;
 
-import seldelix.modeafrique.R;
-
-import com.seldelix.appmodes.SeldelixApp;
-
-import java.io.IOException;
-
 import base.BasePresenter;
 import data.DataRepository;
 import data.Paging;
@@ -78,10 +72,5 @@ public class ModelesPresenter extends BasePresenter<ModelesView> {
         AppBootstrap.getApi()
                 .getModeles(paging.getPage(), paging.getSortOrder(), DataRepository.getSearchQuery())
                 .enqueue(callback);
-    }
-
-    private static String message(Throwable t) {
-        return SeldelixApp.getInstance().getString(t instanceof IOException
-                ? R.string.message_connectivity : R.string.technical_error);
     }
 }

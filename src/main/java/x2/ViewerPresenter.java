@@ -1,11 +1,6 @@
 package x2;
 
-import seldelix.modeafrique.R;
-
-import com.seldelix.appmodes.SeldelixApp;
-
-import java.io.IOException;
-
+import base.BasePresenter;
 import data.DataRepository;
 import network.AppBootstrap;
 import params.VideoAction;
@@ -48,15 +43,13 @@ public class ViewerPresenter {
                         if (response.isSuccessful() && body != null && !body.getItems().isEmpty())
                             view.showItems(body.getItems());
                         else
-                            view.hideLoading(response.isSuccessful() ? null
-                                    : SeldelixApp.getInstance().getString(R.string.technical_error));
+                            view.hideLoading(response.isSuccessful() ? null : BasePresenter.message(null));
                     }
 
                     @Override
                     public void onFailure(Call<NotesResponse> call, Throwable t) {
                         if (view != null)
-                            view.hideLoading(SeldelixApp.getInstance().getString(t instanceof IOException
-                                    ? R.string.message_connectivity : R.string.technical_error));
+                            view.hideLoading(BasePresenter.message(t));
                     }
                 });
     }
