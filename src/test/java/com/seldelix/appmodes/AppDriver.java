@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import data.DataRepository;
 import network.AppBootstrap;
+import seldelix.modeafrique.R;
 import stubserver.StubServer;
 import utils.Session;
 
@@ -168,6 +171,20 @@ public class AppDriver {
         } finally {
             restartServer();
         }
+    }
+
+    /** Taps that cell of the models grid, scrolled into view, and lets what it opens settle. */
+    void tapCell(int position) {
+        RecyclerView grid = top().findViewById(R.id.recycler_modeles);
+        grid.scrollToPosition(position);
+        advance(100);
+        grid.getLayoutManager().findViewByPosition(position).performClick();
+        settle();
+    }
+
+    /** How many times the interstitial stand-in has shown. */
+    static long interstitialsShown() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("interstitial shown")).count();
     }
 
     boolean shows(int id) {

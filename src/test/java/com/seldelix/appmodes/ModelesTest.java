@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -118,10 +117,7 @@ public class ModelesTest {
         assertEquals(25, grid(app).getAdapter().getItemCount());
         assertEquals(4, DataRepository.getInstance().getPaging().getPage());
 
-        grid(app).scrollToPosition(20);
-        app.advance(100);
-        grid(app).getLayoutManager().findViewByPosition(20).performClick();
-        app.step();
+        app.tapCell(20);
         assertTrue(app.top() instanceof ViewerActivity);
         assertEquals(20, ((ViewPager) app.top().findViewById(R.id.viewpager)).getCurrentItem());
     }
@@ -161,12 +157,12 @@ public class ModelesTest {
     public void firstPageShowsTheInterstitialOnceThenTheReviewDialogFromTheThirdLaunch() throws Exception {
         AppDriver.prefs().edit().putInt(AppUtils.KEY_LAUNCH_COUNT, 2).apply();
         AppDriver app = AppDriver.atMain();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("interstitial shown")).count());
+        assertEquals(1, AppDriver.interstitialsShown());
         assertTrue(app.dialog() instanceof ReviewDialog);
         app.tap("Plus tard");
         app.tap("Récents");
         app.settle();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("interstitial shown")).count());
+        assertEquals(1, AppDriver.interstitialsShown());
         assertNull(app.dialog());
     }
 }

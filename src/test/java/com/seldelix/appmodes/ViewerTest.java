@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,19 +55,10 @@ public class ViewerTest {
         return DataRepository.getInstance().getModeles();
     }
 
-    /** Taps that cell of the models grid. */
-    private static void openFromGrid(AppDriver app, int position) {
-        RecyclerView grid = app.top().findViewById(R.id.recycler_modeles);
-        grid.scrollToPosition(position);
-        app.advance(100);
-        grid.getLayoutManager().findViewByPosition(position).performClick();
-        app.settle();
-    }
-
     private static AppDriver viewerWithoutHints(int position) throws Exception {
         AppDriver app = AppDriver.atMain();
         AppDriver.prefs().edit().putBoolean(AppUtils.SWIPE_INFO_KEY, false).putBoolean(AppUtils.OFFLINE_INFO_KEY, false).apply();
-        openFromGrid(app, position);
+        app.tapCell(position);
         return app;
     }
 
@@ -97,7 +87,7 @@ public class ViewerTest {
         AppDriver.prefs().edit().putBoolean(AppUtils.SWIPE_INFO_KEY, false).putBoolean(AppUtils.OFFLINE_INFO_KEY, false).apply();
         int views2 = AppDriver.serverCount(held().get(2).getId(), "views");
         int views3 = AppDriver.serverCount(held().get(3).getId(), "views");
-        openFromGrid(app, 2);
+        app.tapCell(2);
         assertTrue(app.top() instanceof ViewerActivity);
         assertEquals(2, pager(app).getCurrentItem());
         assertTrue(showsImage(pager(app)));
@@ -146,7 +136,7 @@ public class ViewerTest {
         String id = held().get(1).getId();
         app.tap("id:floating_action_download");
         app.settle();
-        assertEquals(2, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("interstitial shown")).count());
+        assertEquals(2, AppDriver.interstitialsShown());
         Intent view = app.external.get(0);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         Uri uri = view.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -182,18 +172,18 @@ public class ViewerTest {
     @Test
     public void firstVisitShowsTheSwipeHintThenTheOfflineHintOnceThenNeither() throws Exception {
         AppDriver app = AppDriver.atMain();
-        openFromGrid(app, 0);
+        app.tapCell(0);
         app.advance(500);
         assertTrue(app.dialog() instanceof SwipeInfoDialog);
         app.tap("OK");
         assertFalse(AppDriver.prefs().getBoolean(AppUtils.SWIPE_INFO_KEY, true));
         app.tap("id:ic_back");
-        openFromGrid(app, 0);
+        app.tapCell(0);
         app.advance(500);
         assertTrue(app.dialog() instanceof OfflineInfoDialog);
         app.tap("OK");
         app.tap("id:ic_back");
-        openFromGrid(app, 0);
+        app.tapCell(0);
         app.advance(500);
         assertNull(app.dialog());
     }
