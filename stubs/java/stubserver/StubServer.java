@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -110,8 +109,6 @@ public class StubServer {
             json(exchange, out);
         } else if (path.equals("/api/modeles")) {
             List<JsonObject> list = sorted(query.getOrDefault("sort", "random"), userId, intOf(query.get("page"), 1));
-            String q = query.get("q");
-            if (q != null) list.removeIf(m -> !m.get("title").getAsString().toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)));
             json(exchange, page(list, intOf(query.get("page"), 1), MODELES_PAGE, m -> modele(m, base)));
         } else if (path.equals("/api/notes")) {
             JsonObject body = body(exchange);

@@ -30,10 +30,6 @@ public class DataRepository {
         return instance;
     }
 
-    public static String getSearchQuery() {
-        return searchQuery;
-    }
-
     public static void setSearchQuery(String query) {
         searchQuery = query;
     }

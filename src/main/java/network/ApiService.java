@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * The app's server API. Pages count from 1; a null query is left out.
+ * The app's server API. Pages count from 1.
  */
 public interface ApiService {
 
@@ -26,7 +26,7 @@ public interface ApiService {
     Call<LoginResponse> login(@Body LoginRequest request);
 
     @GET("modeles")
-    Call<NotesResponse> getModeles(@Query("page") int page, @Query("sort") String sortOrder, @Query("q") String query);
+    Call<NotesResponse> getModeles(@Query("page") int page, @Query("sort") String sortOrder);
 
     @POST("notes")
     Call<NotesResponse> fetchNotes(@Body NotesRequest request);

@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the models grid page by page, in the repository's sort order and search query.
+ * Loads the models grid page by page, in the repository's sort order.
  */
 public class ModelesPresenter extends BasePresenter<ModelesView> {
 
@@ -70,7 +70,7 @@ public class ModelesPresenter extends BasePresenter<ModelesView> {
     private void fetchPage(Callback<NotesResponse> callback) {
         Paging paging = DataRepository.getInstance().getPaging();
         AppBootstrap.getApi()
-                .getModeles(paging.getPage(), paging.getSortOrder(), DataRepository.getSearchQuery())
+                .getModeles(paging.getPage(), paging.getSortOrder())
                 .enqueue(callback);
     }
 }

@@ -34,7 +34,7 @@ public class ViewerPresenter {
     public void loadPage(int page) {
         view.showLoading();
         AppBootstrap.getApi()
-                .getModeles(page, DataRepository.getInstance().getPaging().getSortOrder(), DataRepository.getSearchQuery())
+                .getModeles(page, DataRepository.getInstance().getPaging().getSortOrder())
                 .enqueue(new Callback<NotesResponse>() {
                     @Override
                     public void onResponse(Call<NotesResponse> call, Response<NotesResponse> response) {

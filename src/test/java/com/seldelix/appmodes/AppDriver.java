@@ -78,14 +78,13 @@ public class AppDriver {
      */
     @SuppressWarnings("unchecked")
     AppDriver() throws Exception {
-        FirebaseAuth.getInstance().signOut();
+        setField(FirebaseAuth.class, FirebaseAuth.getInstance(), "currentUser", null);
         Session.authToken = null;
         Session.userId = null;
-        setStatic(DataRepository.class, "instance", null);
-        setStatic(DataRepository.class, "searchQuery", null);
-        setStatic(ModelesFragment.class, "reviewPending", true);
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        setField(DataRepository.class, null, "instance", null);
+        setField(ModelesFragment.class, null, "reviewPending", true);
+        setField(EventBus.class, null, "defaultInstance", null);
+        setField(FileProvider.class, null, "sCache", new HashMap<>());
         // The external storage is mounted and holds the public folders, as on a device.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -95,10 +94,11 @@ public class AppDriver {
         }
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** Sets that field of the owner, or the static field where the owner is null. */
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        field.set(owner, value);
     }
 
     /** Opens the app with its terms accepted earlier and lets the loading screen's 5 s pass. */

@@ -1,6 +1,7 @@
 package com.seldelix.appmodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +72,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void aFailedLoginShowsTheErrorAndRetryGoesOnOnceTheServerIsBack() throws Exception {
+    public void aFailedLoginShowsTheError_retryHidesItAndOpensTheMainScreen5sLater() throws Exception {
         AppDriver.prefs().edit().putBoolean("seldelix.modeafrique.utils.terms_accepted", true).apply();
         AppDriver.server.stop();
         AppDriver app = new AppDriver();
@@ -83,7 +84,8 @@ public class LaunchTest {
             AppDriver.restartServer();
         }
         app.tap("Réessayer");
-        assertTrue(app.waitFor(() -> Session.authToken != null));
+        assertFalse(app.shows(R.id.error_layout));
+        assertTrue(app.shows(R.id.main_content));
         app.advance(5000);
         assertTrue(app.top() instanceof MainActivity);
     }

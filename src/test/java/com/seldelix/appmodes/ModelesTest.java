@@ -77,10 +77,8 @@ public class ModelesTest {
     @Test
     public void anotherCategoryReloadsInItsOrderWithItsTitle_theSelectedOneDoesNothing() throws Exception {
         AppDriver app = AppDriver.atMain();
-        DataRepository.setSearchQuery("robe");
         app.tap("Récents");
         app.settle();
-        assertNull(DataRepository.getSearchQuery());
         assertEquals("recent", DataRepository.getInstance().getPaging().getSortOrder());
         assertEquals("Récents", String.valueOf(((MainActivity) app.top()).getSupportActionBar().getTitle()));
         assertEquals(List.of("m10", "m21", "m09"), List.of(held().get(0).getId(), held().get(1).getId(), held().get(2).getId()));

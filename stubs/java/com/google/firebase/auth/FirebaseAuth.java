@@ -25,8 +25,4 @@ public class FirebaseAuth {
         currentUser = user;
         return Tasks.forResult(() -> user);
     }
-
-    public void signOut() {
-        currentUser = null;
-    }
 }

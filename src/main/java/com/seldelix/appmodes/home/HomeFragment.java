@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * Hosts a tab strip that swaps ModelesFragment or NotesFragment into R.id.main_content or opens
- * VideosActivity, and keeps MainActivity.onHomeScreen in step with o1 and v1.
+ * VideosActivity, and keeps MainActivity.onHomeScreen in step with onStop and onResume.
  */
 public class HomeFragment extends Fragment {
 
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Set again on each v1 call so back leaves the app while this screen shows.
+        // Set again on each onResume call so back leaves the app while this screen shows.
         MainActivity.onHomeScreen = true;
         mTabLayout.selectTab(mTabLayout.getTabAt(0)); //Default to first tab
     }

@@ -43,7 +43,7 @@ public class ViewerActivity extends AppCompatActivity {
 
         adView = findViewById(R.id.adView);
 
-        // The banner keeps its layout visibility until m() runs and shows it.
+        // The banner keeps its layout visibility until onAdLoaded() runs and shows it.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

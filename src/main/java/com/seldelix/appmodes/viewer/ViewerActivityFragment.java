@@ -111,7 +111,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     private ProgressDialog downloadDialog;
 
     /**
-     * Opened in v1() and closed in w1(). Favourite lookups and updates only work between those two
+     * Opened in onResume() and closed in onPause(). Favourite lookups and updates only work between those two
      * calls.
      */
     protected TranslationContext database;
@@ -154,7 +154,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
             floating_action_like.setImageResource(R.drawable.floating_like);
         }
 
-        // The page listener is attached only above, after setCurrentItem, so B() does not run for
+        // The page listener is attached only above, after setCurrentItem, so onPageSelected() does not run for
         // the starting item. The prefetch on the last item is repeated here.
         if (selectedPosition == DataRepository.getInstance().getModeles().size() - 1) {
             presenter.loadPage(DataRepository.getInstance().getPaging().getPage());
@@ -199,7 +199,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
             floating_action_like.setImageResource(R.drawable.floating_like);
         }
 
-        // Requests the page number held in PageInfo. showItems advances it only after a page
+        // Requests the page number held in Paging. showItems advances it only after a page
         // arrives.
         if (position == modelItems.size() - 1) {
             presenter.loadPage(DataRepository.getInstance().getPaging().getPage());
@@ -335,7 +335,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     public void onResume() {
         super.onResume();
 
-        // A new database is opened on each v1(), paired with the close in w1().
+        // A new database is opened on each onResume(), paired with the close in onPause().
         database = new TranslationContext(getContext());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SeldelixApp.getInstance());

@@ -37,7 +37,7 @@ public class ViewerActivityFragment_ViewBinding implements Unbinder {
     target.floating_action_download = Utils.castView(view, R.id.floating_action_download, "field 'floating_action_download'", FloatingActionButton.class);
     // Kept so unbind() can remove its listener.
     downloadView = view;
-    // Clicks reach download() only through DebouncedClickListener.doClick.
+    // Clicks reach download() only through DebouncingOnClickListener.doClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -24,7 +24,7 @@ import utils.AppUtils;
 
 /**
  * Terms dialog that cannot be cancelled. The user must accept or reject, and the choice goes to
- * the LoadingView given at construction, which must not be null.
+ * the TermsListener given at construction, which must not be null.
  */
 public class TermsDialog extends Dialog {
 

@@ -32,7 +32,7 @@ import models.Modele;
 import utils.SpacingItemDecoration;
 
 /**
- * Shows saved models in a three column grid and reloads them from DataRepository on every v1 call.
+ * Shows saved models in a three column grid and reloads them from DataRepository on every onResume call.
  */
 public class ModelesFavoriesFragment extends Fragment implements FavorisView {
 
@@ -79,7 +79,7 @@ public class ModelesFavoriesFragment extends Fragment implements FavorisView {
         EventBus.getDefault().post(getString(R.string.menu_favories));
         activity.setCheckedNavItem(R.id.nav_favories);
 
-        // Clearing before addAll keeps repeated v1 calls from duplicating entries.
+        // Clearing before addAll keeps repeated onResume calls from duplicating entries.
         adapter.getItems().clear();
         adapter.getItems().addAll(wrapModeles(DataRepository.getInstance().getFavories()));
         adapter.notifyDataSetChanged();

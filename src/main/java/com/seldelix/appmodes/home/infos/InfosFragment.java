@@ -24,7 +24,7 @@ public class InfosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.infos, container, false);
-        // R() must return a MainActivity, or this cast throws ClassCastException; v1() relies on
+        // getActivity() must return a MainActivity, or this cast throws ClassCastException; onResume() relies on
         // the field being set here.
         mainActivity = (MainActivity) getActivity();
         ButterKnife.bind(this, view);
@@ -34,7 +34,7 @@ public class InfosFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every v1(), so the about_app string and the nav_infos check are reapplied each
+        // Runs on every onResume(), so the about_app string and the nav_infos check are reapplied each
         // time.
         EventBus.getDefault().post(getString(R.string.about_app));
         mainActivity.setCheckedNavItem(R.id.nav_infos);

@@ -159,7 +159,7 @@ public class ModelesFragment
 
     @Override
     public void showModeles(List<Modele> modeles, int total) {
-        // Formatting needs translationContext, which is created in v1(). Until v1() runs, results
+        // The favourites lookup needs translationContext, which is created in onResume(). Until onResume() runs, results
         // go to the error view instead of the list.
         if (translationContext == null) {
             showError("");
@@ -332,7 +332,7 @@ public class ModelesFragment
         super.onResume();
         mainActivity.setCheckedNavItem(R.id.nav_home);
 
-        // Must exist before showModeles or appendModeles format text.
+        // Must exist before showModeles or appendModeles look up favourites.
         translationContext = new TranslationContext(getContext());
         modeleAdapter.getItems().clear();
         modeleAdapter.getItems().addAll(toItems(DataRepository.getInstance().getModeles()));
@@ -344,7 +344,7 @@ public class ModelesFragment
             modeleAdapter.getItems().add(item);
         }
         modeleAdapter.notifyDataSetChanged();
-        // Paired with the q(this) call in w1().
+        // Paired with the unregister(this) call in onPause().
         EventBus.getDefault().register(this);
     }
 
