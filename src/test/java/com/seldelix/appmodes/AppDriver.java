@@ -6,33 +6,47 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import androidx.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.seldelix.appmodes.home.modeles.ModelesFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -48,6 +62,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -273,11 +288,12 @@ public class AppDriver {
 
     /**
      * Lets pending server answers and image loads arrive, and frames pass: runs until the main
-     * thread has been quiet for ten rounds (at most 100 rounds of 40 ms, the clock 20 ms on each).
+     * thread has been quiet and nothing has moved for ten rounds (at most 100 rounds of 40 ms, the
+     * clock 20 ms on each).
      */
     void settle() {
         for (int round = 0, quiet = 0; round < 100 && quiet < 10; round++) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && (top() == null || !moving(top().getWindow().getDecorView())) ? quiet + 1 : 0;
             advance(20);
             try {
                 Thread.sleep(40);
@@ -287,10 +303,26 @@ public class AppDriver {
         }
     }
 
+    /** Whether a drawer, a pager or a list of that view is still moving. */
+    private static boolean moving(View view) {
+        if (view instanceof ViewPager && view.getScrollX() != ((ViewPager) view).getCurrentItem() * view.getWidth()) return true;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (view instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
+                    && ((DrawerLayout) view).isDrawerVisible(child) != ((DrawerLayout) view).isDrawerOpen(child)) return true;
+            if (moving(child)) return true;
+        }
+        return false;
+    }
+
+    /** The dialog shown over the activity on top, if any. */
     Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && owner == top()) return shown.get(i);
         }
         return null;
     }
@@ -302,11 +334,23 @@ public class AppDriver {
 
     /** Taps the shown view with that text, or with that id name as "id:name". */
     void tap(String target) {
-        View view = find(root(), target);
-        if (view == null) throw new AssertionError("nothing shows " + target + "\n" + screen());
+        View view = findShown(target);
+        if (view.getParent() instanceof ActionMenuView) {
+            ActionMenuView bar = (ActionMenuView) view.getParent();
+            bar.getMenu().performIdentifierAction(menuItem(bar, target).getItemId(), 0);
+            step();
+            return;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         step();
+    }
+
+    /** The shown view with that text, or with that id name as "id:name"; fails where none shows. */
+    View findShown(String target) {
+        View view = find(root(), target);
+        if (view == null) throw new AssertionError("nothing shows " + target + "\n" + screen());
+        return view;
     }
 
     static View find(View view, String target) {
@@ -314,13 +358,15 @@ public class AppDriver {
         if (target.startsWith("id:")) {
             if (view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(target.substring(3)))
                 return view;
-        } else if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        } else if (view instanceof TextView ? target.contentEquals(((TextView) view).getText())
+                : view.getParent() instanceof ActionMenuView ? menuItem((ActionMenuView) view.getParent(), target) != null
+                : view.isClickable() && target.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (closedDrawer(group, group.getChildAt(i))) continue;
+                if (hidden(group, group.getChildAt(i))) continue;
                 View found = find(group.getChildAt(i), target);
                 if (found != null) return found;
             }
@@ -328,13 +374,48 @@ public class AppDriver {
         return null;
     }
 
-    private static boolean closedDrawer(ViewGroup parent, View child) {
+    /** A closed drawer, or a pager's page other than the one shown. */
+    private static boolean hidden(ViewGroup parent, View child) {
+        if (parent instanceof ViewPager) return child.getLeft() != parent.getScrollX();
+        if (parent instanceof RecyclerViewPager)
+            return ((RecyclerViewPager) parent).getChildAdapterPosition(child) != ((RecyclerViewPager) parent).getCurrentPosition();
         return parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
                 && !((DrawerLayout) parent).isDrawerOpen(child);
     }
 
+    /** The shown item of that toolbar menu with that title, or null. */
+    private static MenuItem menuItem(ActionMenuView bar, String title) {
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            MenuItem item = bar.getMenu().getItem(i);
+            if (item.isVisible() && title.contentEquals(item.getTitle())) return item;
+        }
+        return null;
+    }
+
+    /** Drags the shown pager from right to left, as a finger does. */
+    void swipe() {
+        View pager = findShown("id:viewpager");
+        float width = pager.getWidth(), y = pager.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, action, width * (0.9f - 0.1f * i), y, 0));
+        }
+    }
+
+    /** Answers the permission request of the activity on top, allowed or denied, for this request. */
+    void answerPermissions(boolean allow) {
+        Activity asking = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        if (request == null) throw new AssertionError("no permission request shows\n" + screen());
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** The activity on top, the dialog over it and the texts they show. */
     String screen() {
+        if (top() == null) return "== the app has closed\n";
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         texts(top().getWindow().getDecorView(), out);
         Dialog dialog = dialog();
@@ -350,6 +431,20 @@ public class AppDriver {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String text = ((TextView) view).getText().toString().replace('\n', ' ');
             out.append(view.isClickable() ? "    [" + text + "]\n" : "    " + text + "\n");
+        } else if (view.getParent() instanceof ActionMenuView) {
+            Menu menu = ((ActionMenuView) view.getParent()).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) out.append("    [").append(menu.getItem(i).getTitle()).append("] (menu)\n");
+            }
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append("    [").append(view.getContentDescription()).append("]\n");
+        } else if (view instanceof ImageView && !view.isClickable() && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            out.append("    (image ").append(picture.getWidth()).append("x").append(picture.getHeight()).append(")\n");
+        } else if (view instanceof VideoView) {
+            String path = shadowOf((VideoView) view).getVideoPath();
+            out.append("    (video ").append(path.substring(path.lastIndexOf('/') + 1))
+                    .append(((VideoView) view).isPlaying() ? ", playing)\n" : ", not playing)\n");
         } else if (view instanceof RatingBar) {
             out.append("    (rating ").append(((RatingBar) view).getRating()).append(" / 5)\n");
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
@@ -360,7 +455,7 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (!closedDrawer(group, group.getChildAt(i))) texts(group.getChildAt(i), out);
+                if (!hidden(group, group.getChildAt(i))) texts(group.getChildAt(i), out);
             }
         }
     }

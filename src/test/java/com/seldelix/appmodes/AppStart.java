@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.RatingBar;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,8 @@ import java.io.IOException;
  * The README's start: opens the app from its launcher under Robolectric against the stub server
  * and prints each screen. -Dtaps="a|b|..." goes on, one step at a time: a shown text or
  * "id:name" to tap, "back", "wait:ms" to let the clock run, "rate:n" for the shown rating bar,
- * "video:prepared" or "video:completed" for the shown video.
+ * "video:prepared" or "video:completed" for the shown video, "scroll:name" to scroll that list to
+ * its end, "swipe" for the shown pager, "allow" or "deny" for a permission request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,9 +44,16 @@ public class AppStart {
             } else if (step.startsWith("wait:")) {
                 driver.advance(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("rate:")) {
-                ((RatingBar) AppDriver.find(driver.root(), "id:rating")).setRating(Float.parseFloat(step.substring(5)));
+                ((RatingBar) driver.findShown("id:rating")).setRating(Float.parseFloat(step.substring(5)));
+            } else if (step.startsWith("scroll:")) {
+                RecyclerView list = (RecyclerView) driver.findShown("id:" + step.substring(7));
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            } else if (step.equals("swipe")) {
+                driver.swipe();
+            } else if (step.equals("allow") || step.equals("deny")) {
+                driver.answerPermissions(step.equals("allow"));
             } else if (step.startsWith("video:")) {
-                VideoView video = (VideoView) AppDriver.find(driver.root(), "id:video_view");
+                VideoView video = (VideoView) driver.findShown("id:video_view");
                 if (step.endsWith("prepared")) shadowOf(video).getOnPreparedListener().onPrepared(null);
                 else shadowOf(video).getOnCompletionListener().onCompletion(null);
             } else {
@@ -56,6 +66,7 @@ public class AppStart {
                         : intent.getType() + " " + intent.getParcelableExtra(Intent.EXTRA_STREAM)));
             }
             System.out.println(driver.screen());
+            if (driver.top() == null) break;
         }
     }
 }

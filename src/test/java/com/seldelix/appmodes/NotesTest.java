@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,20 +39,15 @@ public class NotesTest {
         return app.top().findViewById(R.id.viewpager);
     }
 
-    /** The page the pager shows. */
-    private static View page(AppDriver app) {
-        ViewPager pager = pager(app);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page shows");
-    }
-
-    /** Rates the shown model and waits for the answer and the pager's move. */
+    /**
+     * Rates the shown model once its image shows, and lets the answer, the pager's move and the
+     * next page arrive.
+     */
     private static void rate(AppDriver app, float stars) {
-        ((RatingBar) page(app).findViewById(R.id.rating)).setRating(stars);
+        assertTrue(app.waitFor(() -> AppDriver.find(app.root(), "id:rating") != null));
+        ((RatingBar) AppDriver.find(app.root(), "id:rating")).setRating(stars);
         assertTrue(app.waitFor(() -> app.dialog() == null));
-        app.advance(700);
+        app.settle();
     }
 
     @Test
@@ -61,7 +55,7 @@ public class NotesTest {
         AppDriver app = notes();
         assertEquals("Noter", String.valueOf(((MainActivity) app.top()).getSupportActionBar().getTitle()));
         assertTrue(app.shows(R.id.viewpager));
-        assertTrue(page(app).findViewById(R.id.rating_lyt).isShown());
+        assertTrue(AppDriver.find(app.root(), "id:rating_lyt") != null);
         int reviews = AppDriver.serverCount("m10", "reviews");
 
         rate(app, 5);

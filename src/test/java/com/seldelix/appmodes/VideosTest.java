@@ -49,7 +49,7 @@ public class VideosTest {
 
     /** The video the pager shows. */
     private static VideoView video(AppDriver app) {
-        return pager(app).getLayoutManager().findViewByPosition(pager(app).getCurrentPosition()).findViewById(R.id.video_view);
+        return (VideoView) AppDriver.find(app.root(), "id:video_view");
     }
 
     private static void prepared(AppDriver app) {

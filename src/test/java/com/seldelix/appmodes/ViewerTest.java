@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -159,9 +157,7 @@ public class ViewerTest {
     public void aPermanentlyDeniedPermissionLeadsToTheAppsSettings() throws Exception {
         AppDriver app = viewerWithoutHints(0);
         app.tap("id:floating_action_download");
-        Activity asking = app.top();
-        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, STORAGE,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        app.answerPermissions(false);
         app.settle();
         app.tap("Paramètres");
         Intent settings = app.external.get(app.external.size() - 1);
