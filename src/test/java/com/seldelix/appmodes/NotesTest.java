@@ -44,8 +44,9 @@ public class NotesTest {
      * next page arrive.
      */
     private static void rate(AppDriver app, float stars) {
-        assertTrue(app.waitFor(() -> AppDriver.find(app.root(), "id:rating") != null));
-        ((RatingBar) AppDriver.find(app.root(), "id:rating")).setRating(stars);
+        // Picasso hands a loaded image over after a delay on the app's clock, so the clock runs meanwhile.
+        for (int i = 0; i < 10 && AppDriver.find(app.root(), "id:rating") == null; i++) app.settle();
+        ((RatingBar) app.findShown("id:rating")).setRating(stars);
         assertTrue(app.waitFor(() -> app.dialog() == null));
         app.settle();
     }
