@@ -309,8 +309,8 @@ public class AppDriver {
         if (view instanceof RecyclerView && ((RecyclerView) view).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
-            if (view instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
-                    && ((DrawerLayout) view).isDrawerVisible(child) != ((DrawerLayout) view).isDrawerOpen(child)) return true;
+            if (isDrawer(view, child) && ((DrawerLayout) view).isDrawerVisible(child) != ((DrawerLayout) view).isDrawerOpen(child))
+                return true;
             if (moving(child)) return true;
         }
         return false;
@@ -379,8 +379,11 @@ public class AppDriver {
         if (parent instanceof ViewPager) return child.getLeft() != parent.getScrollX();
         if (parent instanceof RecyclerViewPager)
             return ((RecyclerViewPager) parent).getChildAdapterPosition(child) != ((RecyclerViewPager) parent).getCurrentPosition();
-        return parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
-                && !((DrawerLayout) parent).isDrawerOpen(child);
+        return isDrawer(parent, child) && !((DrawerLayout) parent).isDrawerOpen(child);
+    }
+
+    private static boolean isDrawer(View parent, View child) {
+        return parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0;
     }
 
     /** The shown item of that toolbar menu with that title, or null. */
