@@ -7,7 +7,8 @@ import com.seldelix.appmodes.SeldelixApp;
 import java.io.IOException;
 
 /**
- * Presenter side of a screen: attachView points it at the view that its results go to.
+ * Presenter side of a screen: attachView points it at the view that its results go to, and
+ * detachView lets it go.
  */
 public abstract class BasePresenter<V> {
 
@@ -15,6 +16,11 @@ public abstract class BasePresenter<V> {
 
     public void attachView(V view) {
         this.view = view;
+    }
+
+    /** Drops the view, so a closed screen is not held or called. */
+    public void detachView() {
+        view = null;
     }
 
     /** The message for a failed call: connectivity when it didn't get through, else technical. */

@@ -21,6 +21,14 @@ public class SeldelixApp extends Application {
     private static SeldelixApp instance;
 
     /**
+     * The system creates the app before any of its components, so getInstance() returns it, with
+     * its base context, even to a component created before onCreate.
+     */
+    public SeldelixApp() {
+        instance = this;
+    }
+
+    /**
      * Only API 26 and up have notification channels, so older versions skip this. The id must
      * match the value stored in AppUtils.notificationChannelId in onCreate.
      */

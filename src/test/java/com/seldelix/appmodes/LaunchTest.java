@@ -86,7 +86,30 @@ public class LaunchTest {
         app.tap("Réessayer");
         assertFalse(app.shows(R.id.error_layout));
         assertTrue(app.shows(R.id.main_content));
+        assertTrue(app.waitFor(() -> AppDriver.prefs().contains(AppUtils.KEY_AUTH_TOKEN)));
+        assertEquals(AppDriver.prefs().getString(AppUtils.KEY_AUTH_TOKEN, null), Session.authToken);
         app.advance(5000);
         assertTrue(app.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void turningTheLoadingScreenOpensTheMainScreenOnce_leavingItOpensNothing() throws Exception {
+        AppDriver.prefs().edit().putBoolean("seldelix.modeafrique.utils.terms_accepted", true).apply();
+        AppDriver app = new AppDriver();
+        app.launch();
+        assertTrue(app.waitFor(() -> Session.authToken != null));
+        app.stack.peek().recreate();
+        app.advance(5000);
+        assertTrue(app.top() instanceof MainActivity);
+        assertEquals(1, AppDriver.prefs().getInt(AppUtils.KEY_LAUNCH_COUNT, 0));
+
+        app = new AppDriver();
+        app.launch();
+        assertTrue(app.waitFor(() -> Session.authToken != null));
+        app.top().onBackPressed();
+        app.step();
+        app.advance(5000);
+        assertNull(app.top());
+        assertEquals(1, AppDriver.prefs().getInt(AppUtils.KEY_LAUNCH_COUNT, 0));
     }
 }

@@ -67,7 +67,7 @@ public class ModelesTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(held().get(i).getReviews(), cellText(app, i, R.id.modele_reviews));
             String views = held().get(i).getViews();
-            assertEquals(Integer.parseInt(views) < 100, views.equals(cellText(app, i, R.id.modele_views)));
+            assertEquals(Integer.parseInt(views) < 1000, views.equals(cellText(app, i, R.id.modele_views)));
         }
         grid(app).scrollToPosition(12);
         app.advance(100);

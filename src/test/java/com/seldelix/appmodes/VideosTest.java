@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class VideosTest {
     }
 
     @Test
-    public void downloadOffersToOpenTheSavedVideo_shareSendsIt_likeIsCounted() throws Exception {
+    public void downloadOffersToOpenTheSavedVideo_shareSendsIt_likeIsCounted_noAppToTakeItSaysSo() throws Exception {
         AppDriver app = videos();
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prepared(app);
@@ -141,6 +142,15 @@ public class VideosTest {
         app.tapWhileServerDown("id:floating_action_download");
         assertNull(app.dialog());
         assertEquals(2, app.external.size());
+
+        shadowOf(AppDriver.app()).checkActivities(true);
+        app.tap("id:floating_action_download");
+        app.settle();
+        app.tap("Ouvrir");
+        assertEquals("Aucune application pour lire cette vidéo", ShadowToast.getTextOfLatestToast());
+        app.tap("id:floating_action_share");
+        app.settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

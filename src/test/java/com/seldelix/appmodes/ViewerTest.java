@@ -139,6 +139,8 @@ public class ViewerTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         Uri uri = view.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("seldelix.modeafrique.provider", uri.getAuthority());
+        assertEquals(uri, view.getData());
+        assertEquals("image/*", view.getType());
         assertTrue(AppDriver.app().getContentResolver().openInputStream(uri).read() >= 0);
         assertTrue(app.waitFor(() -> AppDriver.serverCount(id, "downloads") == 1));
 
@@ -166,8 +168,14 @@ public class ViewerTest {
     }
 
     @Test
-    public void firstVisitShowsTheSwipeHintThenTheOfflineHintOnceThenNeither() throws Exception {
+    public void leavingAtOnceShowsNoHint_aVisitShowsTheSwipeHintThenTheOfflineHintOnceThenNeither() throws Exception {
         AppDriver app = AppDriver.atMain();
+        ((RecyclerView) app.top().findViewById(R.id.recycler_modeles)).getLayoutManager().findViewByPosition(0).performClick();
+        app.step();
+        app.tap("id:ic_back");
+        app.advance(500);
+        assertTrue(app.top() instanceof MainActivity);
+        assertTrue(AppDriver.prefs().getBoolean(AppUtils.SWIPE_INFO_KEY, true));
         app.tapCell(0);
         app.advance(500);
         assertTrue(app.dialog() instanceof SwipeInfoDialog);

@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity
     public static boolean onHomeScreen = false;
     private AdView adView;
     private ActionBar actionBar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,8 @@ public class MainActivity extends AppCompatActivity
         });
 
         // 5 * 1000 ms gives 5 s after onCreate; the main looper makes loadAd run on the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(this::loadAd, 5 * 1000);
+        // onDestroy cancels it.
+        handler.postDelayed(this::loadAd, 5 * 1000);
     }
 
     private void loadAd() {
@@ -181,5 +183,7 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
         // Undoes the EventBus.getDefault().register(this) call made in onCreate.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
     }
 }

@@ -38,6 +38,7 @@ public class Loading extends AppCompatActivity
 
     private LoadingPresenter presenter;
     private SharedPreferences preferences;
+    private final Handler handler = new Handler();
 
     @BindView(R.id.error_layout) View errorLayout;
     @BindView(R.id.main_content) View mainContent;
@@ -48,7 +49,8 @@ public class Loading extends AppCompatActivity
     private void navigateToMainDelayed() {
         // Runs 5000 ms later on this thread's looper. The launch count starts from 0 when absent
         // and grows only when navigation actually happens.
-        new Handler().postDelayed(new Runnable() {
+        // onDestroy cancels it.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 preferences
                         .edit()
@@ -127,6 +129,13 @@ public class Loading extends AppCompatActivity
         } else {
             presenter.checkAuthentication();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        presenter.detachView();
+        super.onDestroy();
     }
 
     @OnClick

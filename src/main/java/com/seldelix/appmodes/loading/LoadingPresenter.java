@@ -2,6 +2,8 @@ package com.seldelix.appmodes.loading;
 
 import seldelix.modeafrique.R;
 
+import androidx.preference.PreferenceManager;
+
 import com.seldelix.appmodes.SeldelixApp;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -22,6 +24,7 @@ import requests.LoginRequest;
 
 import responses.LoginResponse;
 
+import utils.AppUtils;
 import utils.Session;
 
 /**
@@ -60,6 +63,8 @@ public class LoadingPresenter extends BasePresenter<LoadingView> {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
+                        // The screen may have closed while the login was under way.
+                        if (view == null) return;
                         LoginResponse loginResponse = response.body();
                         // A missing body or a false success flag counts as a failed login and is
                         // shown with no message.
@@ -92,10 +97,11 @@ public class LoadingPresenter extends BasePresenter<LoadingView> {
     void checkAuthentication() {
         // The loading state comes first, so a retry from the error screen hides the error layout.
         view.showLoading();
-        // When this returns null, a sign-in task runs first, with success passed to
-        // authenticateWithServer and failure to onAuthFailed. Otherwise stored credentials are
-        // used.
-        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+        // With no user, or no token stored because the server login failed, a sign-in task runs
+        // first, with success passed to authenticateWithServer and failure to onAuthFailed.
+        // Otherwise stored credentials are used.
+        if (FirebaseAuth.getInstance().getCurrentUser() == null || !PreferenceManager
+                .getDefaultSharedPreferences(SeldelixApp.getInstance()).contains(AppUtils.KEY_AUTH_TOKEN)) {
             FirebaseAuth.getInstance().signInAnonymously()
                     .addOnSuccessListener(this::authenticateWithServer)
                     .addOnFailureListener(this::onAuthFailed);

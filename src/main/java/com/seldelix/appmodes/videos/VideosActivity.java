@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 public class VideosActivity extends AppCompatActivity {
 
     private AdView adView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,10 +42,18 @@ public class VideosActivity extends AppCompatActivity {
 
         // The banner is requested 5000 ms after creation, so for those first seconds only the
         // fragment is loading.
-        new Handler(Looper.getMainLooper()).postDelayed(() ->
+        // onDestroy cancels it.
+        handler.postDelayed(() ->
                 adView.loadAd(new AdRequest.Builder().build()),5000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        super.onDestroy();
     }
 
 }

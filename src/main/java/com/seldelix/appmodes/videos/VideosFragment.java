@@ -429,14 +429,15 @@ public class VideosFragment extends Fragment implements VideosView,
             }
             try {
                 outputFile.createNewFile();
-                FileOutputStream output = new FileOutputStream(outputFile);
-                output.write(video);
-                output.flush();
-                output.close();
+                try (FileOutputStream output = new FileOutputStream(outputFile)) {
+                    output.write(video);
+                    output.flush();
+                }
 
-                // Registers the written file with the media scanner so media listings pick it up.
+                // Registers the written file with the media scanner so media listings pick it up;
+                // the scanner takes its type from the file's extension.
                 MediaScannerConnection.scanFile(getContext(), new String[]{
-                                outputFile.toString()}, new String[]{outputFile.getName()},
+                                outputFile.toString()}, null,
                         null);
                 directoryPath = directoryPath + File.separator + mediaName;
                 return directoryPath;
@@ -551,10 +552,18 @@ public class VideosFragment extends Fragment implements VideosView,
 
 
     private void startShareIntent(Intent intent) {
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.aucune_app_pour_lirevideo, Toast.LENGTH_SHORT).show();
+        }
     }
     private  void onOpenVideoClicked(Intent intent, DialogInterface dialogInterface, int i) {
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.aucune_app_pour_lirevideo, Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

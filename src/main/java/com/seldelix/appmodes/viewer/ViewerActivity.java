@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdListener;
 public class ViewerActivity extends AppCompatActivity {
 
     private AdView adView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +54,19 @@ public class ViewerActivity extends AppCompatActivity {
 
         // The ad request is postponed 5000 ms on the main looper, so it is not made during
         // onCreate.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // onDestroy cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 adView.loadAd(new AdRequest.Builder().build());
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        super.onDestroy();
     }
 }

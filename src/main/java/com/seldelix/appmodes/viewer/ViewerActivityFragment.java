@@ -117,6 +117,10 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     protected TranslationContext database;
     private ViewerPagerAdapter pagerAdapter;
     private ViewerPresenter presenter;
+    /** Picasso holds a target only weakly, so the like's image target is kept here until it answers. */
+    private Target likeTarget;
+    /** Runs the hints that onResume() schedules; onPause() cancels those not yet shown. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -277,7 +281,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
             // The dialog stays up until Picasso calls onBitmapLoaded or onBitmapFailed.
             downloadDialog.show();
 
-            Picasso.get().load(modele.getImageUrl()).into(new Target() {
+            Picasso.get().load(modele.getImageUrl()).into(likeTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -344,7 +348,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
         // appears only once the swipe flag is false. Both flags default to true.
         if (prefs.getBoolean(AppUtils.SWIPE_INFO_KEY, true)) {
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showSwipeInfo();
@@ -353,7 +357,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
         } else if (prefs.getBoolean(AppUtils.OFFLINE_INFO_KEY, true)) {
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showOfflineInfo();
@@ -365,6 +369,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         database.close();
     }
 
@@ -474,6 +479,8 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            // A viewer reads the file from the intent's data, which the read grant below covers.
+            if (!action.equals(ShareAction.TO_SHARE)) intent.setDataAndType(photoURI, "image/*");
             // Without this grant the receiving app cannot read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

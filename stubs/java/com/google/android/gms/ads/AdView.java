@@ -23,6 +23,11 @@ public class AdView extends TextView {
         this.listener = listener;
     }
 
+    /** Ends the banner: a load still under way reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();

@@ -67,6 +67,7 @@ public class TermsDialog extends Dialog {
         setCancelable(false);
 
         // Lets the user zoom the terms text.
+        webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(true);
 
         String htmlContent;

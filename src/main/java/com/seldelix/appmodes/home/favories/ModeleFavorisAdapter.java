@@ -73,6 +73,8 @@ public class ModeleFavorisAdapter extends BaseRecyclerAdapter {
             // A null bitmap falls back to Picasso loading modele.getImageUrl().
             Bitmap bitmap = AppUtils.loadBitmap(context, modele.getFileName());
             if (bitmap != null) {
+                // A load that this recycled cell started earlier must not replace the file.
+                Picasso.get().cancelRequest(illustration);
                 illustration.setImageBitmap(bitmap);
             } else {
                 Picasso.get()

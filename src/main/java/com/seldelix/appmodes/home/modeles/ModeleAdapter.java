@@ -71,10 +71,10 @@ public class ModeleAdapter extends BaseRecyclerAdapter {
             // Input must be an integer string; anything else throws NumberFormatException from
             // parseInt.
             final int views = Integer.parseInt(viewsStr);
-            if (views < 100) {
+            if (views < 1000) {
                 return viewsStr;
             } else {
-                // Counts of 100 and up are shown in thousands with a French decimal comma, for
+                // Counts of 1000 and up are shown in thousands with a French decimal comma, for
                 // example 2500 becomes "2,5 k".
                 return String.format(Locale.FRANCE, "%.1f k", views / 1000.);
             }
@@ -90,6 +90,8 @@ public class ModeleAdapter extends BaseRecyclerAdapter {
             if (modele.isLiked()) {
                 final Bitmap bitmap = AppUtils.loadBitmap(SeldelixApp.getInstance(), modele.getFileName());
                 if (bitmap != null) {
+                    // A load that this recycled cell started earlier must not replace the file.
+                    Picasso.get().cancelRequest(this.illustration);
                     this.illustration.setImageBitmap(bitmap);
                 } else {
                     Picasso.get().load(modele.getImageUrl()).into(this.illustration);
