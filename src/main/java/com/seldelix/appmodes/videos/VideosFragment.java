@@ -552,13 +552,14 @@ public class VideosFragment extends Fragment implements VideosView,
 
 
     private void startShareIntent(Intent intent) {
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), R.string.aucune_app_pour_lirevideo, Toast.LENGTH_SHORT).show();
-        }
+        startOrSayNoApp(intent);
     }
     private  void onOpenVideoClicked(Intent intent, DialogInterface dialogInterface, int i) {
+        startOrSayNoApp(intent);
+    }
+
+    /** Both run from a later callback, outside the callers' catch, so each says itself when no app takes the video. */
+    private void startOrSayNoApp(Intent intent) {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
