@@ -32,7 +32,7 @@ public class VideosActivity extends AppCompatActivity {
         transaction.commit();
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {

@@ -365,7 +365,7 @@ public class VideosFragment extends Fragment implements VideosView,
 
     @Override
     public void OnPageChanged(int i, int i1) {
-        currentVideoView = (VideoView) layoutManager.findViewByPosition(pager.getCurrentPosition())
+        currentVideoView = layoutManager.findViewByPosition(pager.getCurrentPosition())
                 .findViewById(R.id.video_view);
     }
 
@@ -377,7 +377,7 @@ public class VideosFragment extends Fragment implements VideosView,
     void clickDownload(View view) {
 
         if(currentVideoView == null){
-            currentVideoView = (VideoView) layoutManager.findViewByPosition(pager.getCurrentPosition()).findViewById(R.id.video_view);
+            currentVideoView = layoutManager.findViewByPosition(pager.getCurrentPosition()).findViewById(R.id.video_view);
 
         }
 
