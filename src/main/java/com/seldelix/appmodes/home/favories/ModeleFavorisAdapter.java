@@ -89,7 +89,7 @@ public class ModeleFavorisAdapter extends BaseRecyclerAdapter {
         private void openFavoris(View view) {
             Intent intent = new Intent(context, FavorisActivity.class);
             // The key must match the one FavorisActivity reads.
-            intent.putExtra("seldelix.modeafrique.viewer.SELECTED_MODELE_FAVORIES", getAdapterPosition());
+            intent.putExtra(FavorisActivity.KEY_SELECTED_MODELE, getAdapterPosition());
             context.startActivity(intent);
         }
     }

@@ -25,6 +25,7 @@ import com.seldelix.appmodes.common.adapters.LoadMoreViewHolder;
 import com.seldelix.appmodes.common.dialogs.ReviewDialog;
 import com.seldelix.appmodes.home.MainActivity;
 import com.seldelix.appmodes.viewer.ViewerActivity;
+import com.seldelix.appmodes.viewer.ViewerActivityFragment;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -364,7 +365,7 @@ public class ModelesFragment
         Intent intent = new Intent(getContext(), ViewerActivity.class);
         // The position indexes the repository list, because rows are built one-to-one from it with
         // the footer last.
-        intent.putExtra("seldelix.modeafrique.viewer.SELECTED_MODELE", position);
+        intent.putExtra(ViewerActivityFragment.KEY_SELECTED_MODELE, position);
         startActivity(intent);
     }
 }
