@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void setCheckedNavItem(int drawableId) {
-        navigationView.setCheckedItem(drawableId);
+    public void setCheckedNavItem(int itemId) {
+        navigationView.setCheckedItem(itemId);
     }
 
     /**

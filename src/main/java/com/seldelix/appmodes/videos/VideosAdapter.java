@@ -67,9 +67,9 @@ public class VideosAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(ListItem<VideoInfo> object) {
-            super.bind(object);
-            final VideoInfo info = object.getData();
+        public void bind(ListItem<VideoInfo> item) {
+            super.bind(item);
+            final VideoInfo info = item.getData();
 
             // Listeners are reset on every bind because holders are recycled; the captured info
             // must be the item now bound, not an earlier one.

@@ -231,10 +231,10 @@ public class VideosFragment extends Fragment implements VideosView,
     }
 
     @Override
-    public void showError(String e) {
+    public void showError(String message) {
         // A null message keeps the previous error text.
-        if (e != null)
-            txtError.setText(e);
+        if (message != null)
+            txtError.setText(message);
         error_layout.setVisibility(View.VISIBLE);
         loading_view.setVisibility(View.GONE);
     }
@@ -364,7 +364,7 @@ public class VideosFragment extends Fragment implements VideosView,
 
 
     @Override
-    public void OnPageChanged(int i, int i1) {
+    public void OnPageChanged(int oldPosition, int newPosition) {
         currentVideoView = layoutManager.findViewByPosition(pager.getCurrentPosition())
                 .findViewById(R.id.video_view);
     }

@@ -623,7 +623,7 @@ public class ViewerActivityFragment extends Fragment implements ViewPager.OnPage
 
         // Registers the file with the media store. The scan result is ignored.
         MediaScannerConnection.scanFile(SeldelixApp.getInstance(),
-                new String[]{path}, null, (path1, uri) -> onMediaScanned(path1, uri));
+                new String[]{path}, null, (scannedPath, uri) -> onMediaScanned(scannedPath, uri));
     }
 
     private static void onCancelClicked(DialogInterface dialog, int which) {

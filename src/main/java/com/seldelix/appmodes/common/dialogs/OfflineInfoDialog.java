@@ -48,7 +48,7 @@ public class OfflineInfoDialog extends Dialog {
     }
 
     @OnClick
-    void removeSwipeInfo() {
+    void removeOfflineInfo() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         sp.edit().putBoolean(AppUtils.OFFLINE_INFO_KEY, false).apply();
         dismiss();

@@ -18,14 +18,14 @@ public class OfflineInfoDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Clicks on R.id.ok go through the debounced listener to removeSwipeInfo.
-    view = Utils.findRequiredView(source, R.id.ok, "method 'removeSwipeInfo'");
+    // Clicks on R.id.ok go through the debounced listener to removeOfflineInfo.
+    view = Utils.findRequiredView(source, R.id.ok, "method 'removeOfflineInfo'");
     // Kept so unbind can detach the listener.
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.removeSwipeInfo();
+        target.removeOfflineInfo();
       }
     });
   }

@@ -167,9 +167,9 @@ public class ModelesFragment
             return;
         }
         for (final Modele modele : modeles) {
-            final String formatted = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
-            modele.setFileName(formatted);
-            modele.setLiked(formatted != null);
+            final String fileName = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
+            modele.setFileName(fileName);
+            modele.setLiked(fileName != null);
         }
         DataRepository.getInstance().setModeles(modeles);
         // Replaces the whole list; appendModeles is the additive path.
@@ -199,9 +199,9 @@ public class ModelesFragment
     @Override
     public void appendModeles(final List<Modele> modeles, int total) {
         for (final Modele modele : modeles) {
-            final String formatted = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
-            modele.setFileName(formatted);
-            modele.setLiked(formatted != null);
+            final String fileName = new TextFormatter().getFavoriteFileName(modele.getId(), translationContext);
+            modele.setFileName(fileName);
+            modele.setLiked(fileName != null);
         }
         DataRepository.getInstance().addModeles(modeles);
         // Drops the old footer before appending; it is re-added below only if more remain.
@@ -254,7 +254,7 @@ public class ModelesFragment
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             Task flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
-            flow.addOnCompleteListener(task1 -> {onReviewCompleted(task1);});
+            flow.addOnCompleteListener(flowTask -> {onReviewCompleted(flowTask);});
         } else {
             new ReviewDialog(requireContext()).show();
         }
