@@ -41,7 +41,7 @@ public class LoadMoreViewHolder extends BaseViewHolder<ListItem<Boolean>> {
         ButterKnife.bind(this, itemView);
         // SRC_IN keeps the spinner's shape and paints it entirely in the primary colour.
         progressBar.getIndeterminateDrawable()
-                .setColorFilter(itemView.getResources().getColor(R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+                .setColorFilter(itemView.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 
     public static LoadMoreViewHolder create(ViewGroup parent) {

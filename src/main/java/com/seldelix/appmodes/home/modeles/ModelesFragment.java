@@ -234,7 +234,7 @@ public class ModelesFragment
                 // exceeds 2 and no review has been recorded as shown.
                 int currentLaunchCount = sp.getInt(AppUtils.KEY_LAUNCH_COUNT, 1);
                 if (currentLaunchCount > 2) {
-                    final com.google.android.play.core.review.ReviewManager manager = ReviewManagerFactory.create(requireContext());
+                    final ReviewManager manager = ReviewManagerFactory.create(requireContext());
                     Task request = manager.requestReviewFlow();
                     request.addOnCompleteListener(task -> {
                         onReviewRequestFinished(manager, task);
@@ -247,7 +247,7 @@ public class ModelesFragment
     }
 
     private void onReviewRequestFinished(
-            com.google.android.play.core.review.ReviewManager manager,
+            ReviewManager manager,
             Task task) {
         // When task.isSuccessful() does not hold, the in-app ReviewDialog is shown instead of the Play review
         // flow.
