@@ -51,11 +51,10 @@ public class StubServer {
         this.dataDir = dataDir;
         for (JsonElement e : read("modeles.json")) modeles.add(e.getAsJsonObject());
         for (JsonElement e : read("videos.json")) videos.add(e.getAsJsonObject());
-        for (JsonObject item : modeles) {
-            for (String action : ACTIONS) if (!item.has(action)) item.addProperty(action, 0);
-        }
-        for (JsonObject item : videos) {
-            for (String action : ACTIONS) if (!item.has(action)) item.addProperty(action, 0);
+        for (List<JsonObject> list : List.of(modeles, videos)) {
+            for (JsonObject item : list) {
+                for (String action : ACTIONS) if (!item.has(action)) item.addProperty(action, 0);
+            }
         }
     }
 
@@ -108,8 +107,8 @@ public class StubServer {
             }
             json(exchange, out);
         } else if (path.equals("/api/modeles")) {
-            List<JsonObject> list = sorted(query.getOrDefault("sort", "random"), userId, intOf(query.get("page"), 1));
-            json(exchange, page(list, intOf(query.get("page"), 1), MODELES_PAGE, m -> modele(m, base)));
+            int page = intOf(query.get("page"), 1);
+            json(exchange, page(sorted(query.getOrDefault("sort", "random"), userId, page), page, MODELES_PAGE, m -> modele(m, base)));
         } else if (path.equals("/api/notes")) {
             JsonObject body = body(exchange);
             int page = body.has("page") ? body.get("page").getAsInt() : 1;

@@ -127,6 +127,14 @@ public class AppDriver {
         return driver;
     }
 
+    /** Opens the main screen, then that home tab, and lets it load. */
+    static AppDriver atTab(String tab) throws Exception {
+        AppDriver driver = atMain();
+        driver.tap(tab);
+        driver.settle();
+        return driver;
+    }
+
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }

@@ -126,9 +126,7 @@ public class MainScreenTest {
 
     @Test
     public void homeTabsShowTheNotesScreenAndStartTheVideos() throws Exception {
-        AppDriver app = AppDriver.atMain();
-        app.tap("Noter");
-        app.settle();
+        AppDriver app = AppDriver.atTab("Noter");
         assertTrue(shown(app).getChildFragmentManager().findFragmentById(R.id.main_content) instanceof NotesFragment);
         app.tap("Vidéos");
         assertTrue(app.top() instanceof VideosActivity);

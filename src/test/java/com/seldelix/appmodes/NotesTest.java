@@ -28,13 +28,6 @@ public class NotesTest {
         AppDriver.startServer();
     }
 
-    private static AppDriver notes() throws Exception {
-        AppDriver app = AppDriver.atMain();
-        app.tap("Noter");
-        app.settle();
-        return app;
-    }
-
     private static ViewPager pager(AppDriver app) {
         return app.top().findViewById(R.id.viewpager);
     }
@@ -53,7 +46,7 @@ public class NotesTest {
 
     @Test
     public void ratingSendsItAndMovesOnPageByPageUntilNoneRemain() throws Exception {
-        AppDriver app = notes();
+        AppDriver app = AppDriver.atTab("Noter");
         assertEquals("Noter", String.valueOf(((MainActivity) app.top()).getSupportActionBar().getTitle()));
         assertTrue(app.shows(R.id.viewpager));
         assertTrue(AppDriver.find(app.root(), "id:rating_lyt") != null);
@@ -74,7 +67,7 @@ public class NotesTest {
     @Test
     public void noModelsAtAllShowTheNoMoreViewAtOnce() throws Exception {
         AppDriver.startServer(AppDriver.emptyData());
-        AppDriver app = notes();
+        AppDriver app = AppDriver.atTab("Noter");
         assertTrue(app.shows(R.id.no_more_item));
         assertFalse(app.shows(R.id.viewpager));
     }

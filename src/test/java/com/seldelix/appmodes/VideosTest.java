@@ -37,13 +37,6 @@ public class VideosTest {
         AppDriver.startServer();
     }
 
-    private static AppDriver videos() throws Exception {
-        AppDriver app = AppDriver.atMain();
-        app.tap("Vidéos");
-        app.settle();
-        return app;
-    }
-
     private static RecyclerViewPager pager(AppDriver app) {
         return app.top().findViewById(R.id.pager);
     }
@@ -60,7 +53,7 @@ public class VideosTest {
 
     @Test
     public void eachVideoPlaysOnceItIsPrepared_aTapPausesAndPlays() throws Exception {
-        AppDriver app = videos();
+        AppDriver app = AppDriver.atTab("Vidéos");
         assertTrue(app.top() instanceof VideosActivity);
         assertEquals(3, pager(app).getAdapter().getItemCount());
         assertEquals("http://localhost:" + AppDriver.port + "/videos/v01.mp4", shadowOf(video(app)).getVideoPath());
@@ -81,7 +74,7 @@ public class VideosTest {
 
     @Test
     public void aFinishedVideoCountsAViewAndMovesOn_pagesLoadUntilNoneRemain() throws Exception {
-        AppDriver app = videos();
+        AppDriver app = AppDriver.atTab("Vidéos");
         int views = AppDriver.serverCount("v01", "views");
         shadowOf(video(app)).getOnCompletionListener().onCompletion(null);
         app.settle();
@@ -100,7 +93,7 @@ public class VideosTest {
     @Test
     public void noVideosShowTheNoMoreView_serverDownShowsTheErrorAndRetryLoads() throws Exception {
         AppDriver.startServer(AppDriver.emptyData());
-        AppDriver app = videos();
+        AppDriver app = AppDriver.atTab("Vidéos");
         assertTrue(app.shows(R.id.no_more_item));
 
         AppDriver.startServer();
@@ -115,7 +108,7 @@ public class VideosTest {
 
     @Test
     public void downloadOffersToOpenTheSavedVideo_shareSendsIt_likeIsCounted_noAppToTakeItSaysSo() throws Exception {
-        AppDriver app = videos();
+        AppDriver app = AppDriver.atTab("Vidéos");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prepared(app);
         app.tap("id:floating_action_download");
@@ -155,7 +148,7 @@ public class VideosTest {
 
     @Test
     public void leavingPausesThePlayingVideoAndComingBackResumesIt_backLeaves() throws Exception {
-        AppDriver app = videos();
+        AppDriver app = AppDriver.atTab("Vidéos");
         prepared(app);
         VideoView video = video(app);
         app.stack.peek().pause().stop();
